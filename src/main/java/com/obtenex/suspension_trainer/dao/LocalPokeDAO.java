@@ -1,0 +1,172 @@
+package com.obtenex.suspension_trainer.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.obtenex.suspension_trainer.comparator.PokeComparator;
+import com.obtenex.suspension_trainer.comparator.Sorts;
+import com.obtenex.suspension_trainer.helper.LocalPokeSqlHelper;
+import com.obtenex.suspension_trainer.model.LocalPoke;
+import com.velvotor.webservice.dto.PushPayLoad.PokePushPayLoadDtoV2_0;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+public class LocalPokeDAO extends ObtenexDAOBase {
+	public LocalPokeDAO(Context context) {
+		super(context);
+		mDBHelper = new LocalPokeSqlHelper(context);
+		// The column order must match the indices read in cursorToLocalPoke, e.g. id is 0 and
+		// hasBeenRead is 17.
+		mAllColumns = new String[] {  "id",
+				"selfRef",
+                "name",
+				"type",
+				"subject",
+				"notificationMessage",
+				"notificationImageRef",
+				"actionButtonText",
+				"notificationAction",
+				"webViewUrl",
+				"landingScreen",
+				"popupAction",
+				"popupMsg",
+				"popupImageRef",
+                "eventSearchActivityTypeRef",
+				"products",
+                "receptionTime",
+                "hasBeenRead" };
+	}
+
+	public LocalPoke createLocalPoke(LocalPoke localPoke) {
+		ContentValues values = getValues(localPoke, true);
+		// The row is read back by its new id, so the returned poke carries the database id and the
+		// stored reception time.
+		long insertId = mDataBase.insert("obtenex_local_poke", null, values);
+		Cursor cursor = mDataBase.query("obtenex_local_poke", mAllColumns, "id = " + insertId, null, null, null, null);
+		cursor.moveToFirst();
+		LocalPoke newLocalPoke = cursorToLocalPoke(cursor);
+		cursor.close();
+		return newLocalPoke;
+	}
+
+	/**
+	 * Deletes by database id, so the poke must have been read from this table.
+	 */
+	public void deleteLocalPoke(LocalPoke poke) {
+		long id = poke.getID();
+		System.out.println("LocalPoke deleted with id: " + id);
+		mDataBase.delete("obtenex_local_poke", "id = " + id, null);
+
+	}
+
+	public List<LocalPoke> getAllLocalPokes() {
+		List<LocalPoke> localPokes = new ArrayList<LocalPoke>();
+
+		Cursor cursor = mDataBase.query("obtenex_local_poke", mAllColumns, null, null, null, null, null);
+
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			LocalPoke poke = cursorToLocalPoke(cursor);
+			localPokes.add(poke);
+			cursor.moveToNext();
+		}
+		// Make sure to close the cursor
+		cursor.close();
+		PokeComparator c = new PokeComparator(Sorts.POKE_RECEPTION_TIME);
+		// Newest pokes come first, ordered by reception time.
+		Collections.sort(localPokes, c);
+
+		return localPokes;
+	}
+
+	private LocalPoke cursorToLocalPoke(Cursor cursor) {
+		
+		// Enum columns hold ordinals, so reordering or inserting constants in these enums changes
+		// how stored rows decode.
+		PokePushPayLoadDtoV2_0.LandingScreen[] ls = PokePushPayLoadDtoV2_0.LandingScreen.values();
+		PokePushPayLoadDtoV2_0.Type[] types = PokePushPayLoadDtoV2_0.Type.values();
+		PokePushPayLoadDtoV2_0.NotificationActionType[] notificationActionTypes = PokePushPayLoadDtoV2_0.NotificationActionType.values();
+		PokePushPayLoadDtoV2_0.PopupActionType[] popupActionTypes = PokePushPayLoadDtoV2_0.PopupActionType.values();
+		LocalPoke poke = new LocalPoke(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
+		poke.setID(cursor.getLong(0));
+		poke.setSelfRef(cursor.getString(1));		
+		poke.setName(cursor.getString(2));
+		poke.setType(types[cursor.getInt(3)]);
+		poke.setSubject(cursor.getString(4));
+		poke.setNotificationMessage(cursor.getString(5));
+		poke.setNotificationImageRef(cursor.getString(6));
+		poke.setActionButtonText(cursor.getString(7));
+		poke.setNotificationAction(notificationActionTypes[cursor.getInt(8)]);
+		poke.setWebViewUrl(cursor.getString(9));
+		poke.setLandingScreen(ls[cursor.getInt(10)]);		
+		poke.setPopupAction(popupActionTypes[cursor.getInt(11)]);
+		poke.setPopupMessage(cursor.getString(12));
+		poke.setPopupImageRef(cursor.getString(13));
+		poke.setEventSearchActivityTypeRef(cursor.getString(14));
+		poke.setEventSearchActivityTypeRef(cursor.getString(14));
+		// Products are not read from the database
+		poke.setProducts(new ArrayList<>());
+		poke.setReceptionTime(cursor.getLong(16));
+		// hasBeenRead is stored from a boolean and read back as true only when the value is 1.
+		poke.setHasBeenRead(cursor.getInt(17) == 1);
+
+		return poke;
+	}
+
+	/**
+	 * Matches the row by selfRef, not id, and rewrites every column except id.
+	 */
+	public void markPokeHasBeenRead(LocalPoke localPoke) {
+		String selfRef = localPoke.getSelfRef();
+		localPoke.setHasBeenRead(true);
+		ContentValues values = getValues(localPoke);
+		System.out.println("LocalPoke updated with selfRef: " + selfRef);
+		mDataBase.update("obtenex_local_poke", values, "selfRef = ?", new String[]{selfRef});
+	}
+
+	private ContentValues getValues(LocalPoke localPoke) {
+		return getValues(localPoke, false);
+	}
+	
+	/**
+	 * Without newReceptionTime the existing time is kept, so marking a poke read does not move it
+	 * in the newest-first list. New pokes are stamped with the current time in milliseconds.
+	 */
+	private ContentValues getValues(LocalPoke localPoke,
+			boolean newReceptionTime) {
+		ContentValues values = new ContentValues();
+		values.put("selfRef", localPoke.getSelfRef());
+		values.put("name", localPoke.getName());
+		// Type, notification action, landing screen and popup action must be non-null because
+		// their ordinals are stored.
+		values.put("type", localPoke.getType().ordinal());
+		values.put("subject", localPoke.getSubject());
+		values.put("notificationMessage", localPoke.getNotificationMessage());
+		values.put("notificationImageRef", localPoke.getNotificationImageRef());
+		values.put("actionButtonText", localPoke.getActionButtonText());
+		values.put("notificationAction", localPoke.getNotificationAction().ordinal());
+		values.put("webViewUrl", localPoke.getWebViewUrl());
+		values.put("landingScreen", localPoke.getLandingScreen().ordinal());
+		values.put("popupAction", localPoke.getPopupAction().ordinal());
+		values.put("popupMsg", localPoke.getPopupMessage());
+		values.put("popupImageRef", localPoke.getPopupImageRef());
+		values.put("eventSearchActivityTypeRef", localPoke.getEventSearchActivityTypeRef());
+		values.put("receptionTime", newReceptionTime ? new Date().getTime() : localPoke.getReceptionTime());
+		values.put("hasBeenRead", localPoke.hasBeenRead());
+		return values;
+	}
+	/**
+	 * A matching row must exist. If several rows match, only the first is returned.
+	 */
+	public LocalPoke findPoke(String selfRef) {
+		Cursor cursor = mDataBase.query("obtenex_local_poke", mAllColumns, "selfRef LIKE ?", new String[]{selfRef}, null, null, null);
+		cursor.moveToFirst();
+		LocalPoke localPoke = cursorToLocalPoke(cursor);
+		cursor.close();
+		return localPoke;
+	}
+}

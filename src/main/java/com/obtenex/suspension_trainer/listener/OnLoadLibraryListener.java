@@ -1,0 +1,9 @@
+package com.obtenex.suspension_trainer.listener;
+
+/**
+ * Called once the library has loaded. No data is passed.
+ */
+public interface OnLoadLibraryListener {
+
+    void onLibraryLoaded();
+}
