@@ -21,7 +21,7 @@ import com.obtenex.suspension_trainer.fragment.LoadingAnimationFragment;
 import com.obtenex.suspension_trainer.listener.OnActivityTypeSelected;
 import com.obtenex.suspension_trainer.listener.OnEventListingFetchListener;
 import com.obtenex.suspension_trainer.listener.OnRequestToLoadMoreEvents;
-import com.obtenex.suspension_trainer.manager.F7Manager.SearchEventsHelper;
+import static com.obtenex.suspension_trainer.manager.F7Manager.SearchEventsHelper;
 import com.velvotor.webservice.dto.EventListingV2_1Dto;
 
 import java.util.ArrayList;

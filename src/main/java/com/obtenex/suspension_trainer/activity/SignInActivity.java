@@ -15,7 +15,7 @@ import com.obtenex.suspension_trainer.fragment.SignInProfilePicFragment;
 import com.obtenex.suspension_trainer.helper.AlertDialogHelper;
 import com.obtenex.suspension_trainer.helper.ToolBarHelper;
 import com.obtenex.suspension_trainer.listener.UserUpdateListener;
-import com.obtenex.suspension_trainer.manager.F7Manager.PrefsHelper;
+import static com.obtenex.suspension_trainer.manager.F7Manager.PrefsHelper;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

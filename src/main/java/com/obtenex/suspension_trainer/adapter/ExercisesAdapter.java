@@ -15,7 +15,7 @@ import com.obtenex.suspension_trainer.helper.FeatureHelper;
 import com.obtenex.suspension_trainer.helper.ImageHelper;
 import com.obtenex.suspension_trainer.helper.LibraryHelper;
 import com.obtenex.suspension_trainer.manager.F7Manager;
-import com.obtenex.suspension_trainer.model.ExercisesPro;
+import com.velvotor.webservice.dto.ExerciseProFeatureDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,15 +26,15 @@ public class ExercisesAdapter extends BaseAdapter
 	/**
 	 * The list is copied, so later changes to the caller's list do not reach this adapter.
 	 */
-	List<ExercisesPro.ExercisePro> mExercises = new ArrayList<>();
+	List<ExerciseProFeatureDto> mExercises = new ArrayList<>();
 	boolean mIsLibraryList=false;
 	Activity mContext = null;
 	
-	public ExercisesAdapter(Activity context, List<ExercisesPro.ExercisePro> exercises) {
+	public ExercisesAdapter(Activity context, List<ExerciseProFeatureDto> exercises) {
 		this(context, exercises, false);
 	}
 
-	public ExercisesAdapter(Activity context, List<ExercisesPro.ExercisePro> exercises,boolean isLibraryList) {
+	public ExercisesAdapter(Activity context, List<ExerciseProFeatureDto> exercises,boolean isLibraryList) {
 		mContext = context;
 		mExercises.addAll(exercises);
 		mIsLibraryList = isLibraryList;
@@ -82,7 +82,7 @@ public class ExercisesAdapter extends BaseAdapter
 			holder = (ViewHolder) view.getTag();
 		}
 
-		final ExercisesPro.ExercisePro current = mExercises.get(position);
+		final ExerciseProFeatureDto current = mExercises.get(position);
 		holder.title.setText(current.getName());
 		// The first two exercises are always available, the rest need pro unless this is the library list
 		if (FeatureHelper.getInstance().isProEnabled() || position == 0 || position == 1 || mIsLibraryList) {

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.obtenex.suspension_trainer.R;
-import com.obtenex.suspension_trainer.model.TrainingProgramProFeatureDto_v1_0;
+import com.velvotor.webservice.dto.TrainingProgramProFeatureDto_v1_0;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,8 @@ import com.obtenex.suspension_trainer.activity.LibraryActivity;
 import com.obtenex.suspension_trainer.adapter.ExerciseCategoryAdapter;
 import com.obtenex.suspension_trainer.adapter.ExercisesAdapter;
 import com.obtenex.suspension_trainer.manager.F7Manager;
-import com.obtenex.suspension_trainer.model.ExercisesPro;
+import com.velvotor.webservice.dto.ExerciseProFeatureDto;
+import com.velvotor.webservice.dto.ExercisesProFeatureDto;
 import com.velvotor.webservice.dto.ExerciseCategoriesPublicDto;
 import com.velvotor.webservice.dto.ExerciseCategoryDto;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
     private ListView mExerciseListView;
     private ExerciseCategoryAdapter mAdapter;
     private ExercisesAdapter mExerciseAdapter;
-    private List<ExercisesPro.ExercisePro> mExercises = new ArrayList<>();
+    private List<ExerciseProFeatureDto> mExercises = new ArrayList<>();
     private View mProgress, mPatientText;
     private Button mFetchDataButton;
     private boolean mFetchData = false;
@@ -260,15 +261,15 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
         }
         final Context context = getActivity().getApplicationContext();
 
-        new AsyncTask<Void, Void, List<ExercisesPro.ExercisePro>>() {
+        new AsyncTask<Void, Void, List<ExerciseProFeatureDto>>() {
             @Override
-            protected List<ExercisesPro.ExercisePro> doInBackground(Void... params) {
-                List<ExercisesPro.ExercisePro> exercises = new ArrayList<>();
+            protected List<ExerciseProFeatureDto> doInBackground(Void... params) {
+                List<ExerciseProFeatureDto> exercises = new ArrayList<>();
                 try {
                     String apiUrl = context.getString(R.string.api_url);
                     RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(apiUrl).build();
                     ExercisesResource resource = restAdapter.create(ExercisesResource.class);
-                    ExercisesPro dto = resource.fetchExercises(categoryRef);
+                    ExercisesProFeatureDto dto = resource.fetchExercises(categoryRef);
                     if (dto != null) {
                         exercises = dto.getElements();
                     }
@@ -278,15 +279,15 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
                 return exercises;
             }
             @Override
-            protected void onPostExecute(List<ExercisesPro.ExercisePro> result) {
+            protected void onPostExecute(List<ExerciseProFeatureDto> result) {
                 // On success, the previous exercises are replaced, sorted by name ignoring case,
                 // and shown through a new adapter.
                 if (!result.isEmpty()) {
                     mExercises.clear();
                     mExercises.addAll(result);
-                    Collections.sort(mExercises, new Comparator<ExercisesPro.ExercisePro>() {
+                    Collections.sort(mExercises, new Comparator<ExerciseProFeatureDto>() {
                         @Override
-                        public int compare(ExercisesPro.ExercisePro e1, ExercisesPro.ExercisePro e2) {
+                        public int compare(ExerciseProFeatureDto e1, ExerciseProFeatureDto e2) {
                             return e1.getName().compareToIgnoreCase(e2.getName());
                         }
                     });
@@ -312,6 +313,6 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
     interface ExercisesResource {
         @Headers("Accept: application/vnd.obtenex.exercises-pro-feature-v1+json; level=0")
         @GET("/v1/exercises/")
-        ExercisesPro fetchExercises(@Query("exercise_category") String categoryRef);
+        ExercisesProFeatureDto fetchExercises(@Query("exercise_category") String categoryRef);
     }
 }

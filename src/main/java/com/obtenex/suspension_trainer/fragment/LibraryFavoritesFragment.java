@@ -17,7 +17,7 @@ import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.adapter.ExercisesAdapter;
 import com.obtenex.suspension_trainer.adapter.WorkoutsAdapter;
 import com.obtenex.suspension_trainer.manager.F7Manager;
-import com.obtenex.suspension_trainer.model.ExercisesPro;
+import com.velvotor.webservice.dto.ExerciseProFeatureDto;
 import com.velvotor.webservice.dto.TrainingProgramDeepDto_v3_1;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class LibraryFavoritesFragment extends Fragment implements AdapterView.On
         // The favorites come back as a list straight from the call, so progress is hidden again
         // before this method returns.
         mProgress.setVisibility(View.VISIBLE);
-        List<ExercisesPro.ExercisePro> exercises = F7Manager.LibraryHelper.getFavExercises();
+        List<ExerciseProFeatureDto> exercises = F7Manager.LibraryHelper.getFavExercises();
         mExerciseListView.setAdapter(new ExercisesAdapter(getActivity(), exercises, true));
         mProgress.setVisibility(View.GONE);
     }

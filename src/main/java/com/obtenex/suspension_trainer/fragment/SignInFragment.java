@@ -30,7 +30,7 @@ import com.obtenex.suspension_trainer.activity.SignInActivity;
 import com.obtenex.suspension_trainer.activity.WebBrowserActivity;
 import com.obtenex.suspension_trainer.asynctask.UpdateSocialUser;
 import com.obtenex.suspension_trainer.manager.F7Manager;
-import com.obtenex.suspension_trainer.manager.F7Manager.PrefsHelper;
+import static com.obtenex.suspension_trainer.manager.F7Manager.PrefsHelper;
 import com.velvotor.webservice.dto.UserDto_v2_2;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Scopes;

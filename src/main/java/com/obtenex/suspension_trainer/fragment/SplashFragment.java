@@ -129,7 +129,7 @@ public class SplashFragment extends Fragment implements DialogInterface.OnDismis
 
 	private class FetchTrainingProgramDataTask extends AsyncTask<Integer, Void, Void> {
 
-		private Status mFetchStatus;
+		private SplashFragment.Status mFetchStatus;
 		private final SplashFragment mSplashFragment;
 		private boolean mResumeWithNoSpace;
 
@@ -153,17 +153,17 @@ public class SplashFragment extends Fragment implements DialogInterface.OnDismis
 				F7Manager.TrainingProgramHelper.initializeTrainingProgram(mResumeWithNoSpace);
 				F7Manager.CompletionHelper.initializeWorkoutCompletionMap();
 				F7Manager.CompletionHelper.initializeExerciseCompletionMap();
-				mFetchStatus = Status.SUCCESS;
+				mFetchStatus = SplashFragment.Status.SUCCESS;
 
 			} catch (RetrofitError e) {
 
 				// A NETWORK error means the server could not be reached, and no status code
 				// exists.
 				if (e.getKind().equals(RetrofitError.Kind.NETWORK)) {
-					mFetchStatus = Status.SERVER_CONNECTION_FAILED;
+					mFetchStatus = SplashFragment.Status.SERVER_CONNECTION_FAILED;
 				} else if (e.getResponse() == null) {
 					// Errors without a server response carry no status code
-					mFetchStatus = Status.ERROR;
+					mFetchStatus = SplashFragment.Status.ERROR;
 				} else {
 
 					int status = e.getResponse().getStatus();
@@ -171,21 +171,21 @@ public class SplashFragment extends Fragment implements DialogInterface.OnDismis
 					// For example, 404 gives TRAINING_PROGRAM_NOT_FOUND, 503 gives SERVER_ERROR,
 					// and 401 gives ERROR.
 					if (status == 404) {
-						mFetchStatus = Status.TRAINING_PROGRAM_NOT_FOUND;
+						mFetchStatus = SplashFragment.Status.TRAINING_PROGRAM_NOT_FOUND;
 					} else if ((status >= 500) && (status < 600)) {
-						mFetchStatus = Status.SERVER_ERROR;
+						mFetchStatus = SplashFragment.Status.SERVER_ERROR;
 					} else {
-						mFetchStatus = Status.ERROR;
+						mFetchStatus = SplashFragment.Status.ERROR;
 					}
 				}
 
 			} catch (NoNetworkException e) {
 
-				mFetchStatus = Status.NO_NETWORK;
+				mFetchStatus = SplashFragment.Status.NO_NETWORK;
 
 			} catch (NoSpaceException e) {
 
-				mFetchStatus = Status.INSUFFICIENT_SPACE;
+				mFetchStatus = SplashFragment.Status.INSUFFICIENT_SPACE;
 			}
 
 			return null;

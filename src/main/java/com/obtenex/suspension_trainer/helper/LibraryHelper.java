@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.activity.ExerciseActivity;
 import com.obtenex.suspension_trainer.manager.F7Manager;
-import com.obtenex.suspension_trainer.model.ExercisesPro.ExercisePro;
+import com.velvotor.webservice.dto.ExerciseProFeatureDto;
 import com.velvotor.webservice.dto.ExerciseDto;
 import com.velvotor.webservice.dto.ExerciseDto.ExerciseStepDto;
 import com.velvotor.webservice.dto.TrainingProgramDeepDto_v3_1;
@@ -46,7 +46,7 @@ public class LibraryHelper {
 
     private Context mAppContext;
     private TrainingProgramHelper mTrainingProgramHelper;
-    private HashMap<String, ExercisePro> mFavExerciseMap;
+    private HashMap<String, ExerciseProFeatureDto> mFavExerciseMap;
     private HashMap<String, WorkoutDeepDto> mFavWorkoutMap;
 
     private static String CURRENT_EXERCISE_FILE_NAME = "currentLibraryExercise";
@@ -55,7 +55,7 @@ public class LibraryHelper {
 
     public LibraryHelper(Context appContext){
         mAppContext = appContext;
-        mFavExerciseMap = new HashMap<String, ExercisePro>();
+        mFavExerciseMap = new HashMap<String, ExerciseProFeatureDto>();
         mFavWorkoutMap = new HashMap<String, WorkoutDeepDto>();
         // Both files are read at construction. A missing file leaves that map empty.
         getFavoritesFromCache(FavType.EXERCISES);
@@ -223,7 +223,7 @@ public class LibraryHelper {
 
             if(type == FavType.EXERCISES) {
                 for(JsonElement obj : jArray ) {
-                    ExercisePro exercise = gson.fromJson( obj , ExercisePro.class);
+                    ExerciseProFeatureDto exercise = gson.fromJson( obj , ExerciseProFeatureDto.class);
                     mFavExerciseMap.put(exercise.getSelfRef(), exercise);
                 }
             } else {
@@ -284,7 +284,7 @@ public class LibraryHelper {
      * but not on disk until a later save succeeds. A duplicate returns ALREADY_EXISTS without
      * writing.
      */
-    public FavActionStatus addToFav(ExercisePro exercise) {
+    public FavActionStatus addToFav(ExerciseProFeatureDto exercise) {
         FavActionStatus status;
         if(mFavExerciseMap.containsKey(exercise.getSelfRef())) {
             status = FavActionStatus.ALREADY_EXISTS;
@@ -320,7 +320,7 @@ public class LibraryHelper {
      * As with adding, the entry leaves the map even when the save fails and FAIL_SAVING is
      * returned.
      */
-    public FavActionStatus removeFromFav(ExercisePro exercise) {
+    public FavActionStatus removeFromFav(ExerciseProFeatureDto exercise) {
         FavActionStatus status;
         if(!mFavExerciseMap.containsKey(exercise.getSelfRef())) {
             status = FavActionStatus.NOT_FOUND;
@@ -352,7 +352,7 @@ public class LibraryHelper {
         return status;
     }
 
-    public boolean isFavorite(ExercisePro exercise) {
+    public boolean isFavorite(ExerciseProFeatureDto exercise) {
         return mFavExerciseMap.containsKey(exercise.getSelfRef());
     }
 
@@ -363,8 +363,8 @@ public class LibraryHelper {
     /**
      * Returns a fresh list, so changes to it do not touch the map. Order is not defined.
      */
-    public List<ExercisePro> getFavExercises() {
-        List<ExercisePro> exercises = new ArrayList<ExercisePro>();
+    public List<ExerciseProFeatureDto> getFavExercises() {
+        List<ExerciseProFeatureDto> exercises = new ArrayList<ExerciseProFeatureDto>();
         exercises.addAll(mFavExerciseMap.values());
 
         return exercises;

@@ -327,11 +327,11 @@ public class UserHelper {
         if (currentEventZone == null) {
             throw new UserException(new Exception(), UserException.UserExceptionType.SET_USER_DATA);
         }
-        final List<InstallationV1_0Dto> installationsList = new ArrayList<>();
+        final ArrayList<InstallationV1_0Dto> installationsList = new ArrayList<>();
         final List<String> topicsList = new ArrayList<>();
         // String.split drops trailing empty strings, so "a,b," yields [a, b].
         topicsList.addAll(Arrays.asList(F7Manager.PrefsHelper.getFavTopicList().split(",")));
-        final List<UserDto_v2_0.EventZoneDto> eventZones = new ArrayList<>();
+        final ArrayList<UserDto_v2_0.EventZoneDto> eventZones = new ArrayList<>();
         eventZones.add(currentEventZone);
         final UserDto_v2_1.PreferencesDto preferences = new UserDto_v2_1.PreferencesDto();
         // Push notifications are turned off on every create and update, whatever the server held.

@@ -2,6 +2,7 @@ package com.obtenex.suspension_trainer.model;
 
 import com.velvotor.webservice.dto.MetaDataDto;
 import com.velvotor.webservice.dto.PaginationMetadataDto;
+import com.velvotor.webservice.dto.TrainingProgramProFeatureDto_v1_0;
 
 import java.util.List;
 
