@@ -231,19 +231,25 @@ public final class BackendServer {
                 }
             }
             if (reply == null) {
-                reply = pathKnown ? Reply.error(405, method + " is not served on " + path)
-                        : Reply.error(404, "no resource at " + path);
+                reply = pathKnown ? error(path, 405, method + " is not served on " + path)
+                        : error(path, 404, "no resource at " + path);
             }
         } catch (Refusal refusal) {
-            reply = Reply.error(refusal.status, refusal.getMessage());
+            reply = error(path, refusal.status, refusal.getMessage());
         } catch (JsonParseException | IllegalStateException e) {
-            reply = Reply.error(400, "unreadable body: " + e.getMessage());
+            reply = error(path, 400, "unreadable body: " + e.getMessage());
         } catch (RuntimeException e) {
             LOG.log(Level.SEVERE, method + " " + path, e);
-            reply = Reply.error(500, String.valueOf(e));
+            reply = error(path, 500, String.valueOf(e));
         }
         LOG.fine(method + " " + exchange.getRequestURI() + " -> " + reply.status);
         send(exchange, reply);
+    }
+
+    /** YouTube's paths answer errors in Google's error format, the app's backend as {"error": ...}. */
+    private static Reply error(String path, int status, String message) {
+        return path.startsWith("/youtube/") || path.startsWith("/upload/youtube/")
+                ? YouTubeStandIn.error(status, message) : Reply.error(status, message);
     }
 
     private static List<String> match(String[] pattern, String[] segments) {

@@ -137,6 +137,7 @@ final class BackendStore {
 
     /** A request the store cannot answer; the server sends its status and message. */
     static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int status;
 
         Refusal(int status, String message) {
@@ -246,7 +247,7 @@ final class BackendStore {
 
     /**
      * Each seeded event has a schedule {firstDay, everyDays, count, time "HH:mm", durationMinutes,
-     * spots}: occurrences are laid out from today at start-up, so they are always upcoming.
+     * spots}: occurrences are laid out from the day the server starts, so they lie ahead of it.
      */
     private void scheduleOccurrences() {
         int number = 1001;
@@ -434,7 +435,7 @@ final class BackendStore {
 
     synchronized Reply trainingPrograms(Map<String, String> query) {
         String typeId = idOf(query.get("activity_type"));
-        JsonArray matching = new JsonArray();
+        List<JsonObject> matching = new ArrayList<>();
         for (JsonObject program : programs.values()) {
             if (typeId == null || typeId.equals(idOf(str(program, "activityTypeRef")))) {
                 JsonObject entry = new JsonObject();
@@ -443,11 +444,9 @@ final class BackendStore {
                 matching.add(entry);
             }
         }
-        List<JsonElement> all = new ArrayList<>();
-        matching.forEach(all::add);
         JsonObject answer = new JsonObject();
         answer.addProperty("selfRef", url("/v1/training_programs/", query));
-        answer.add("elements", gson.toJsonTree(page(all, intParam(query, "offset", 0),
+        answer.add("elements", gson.toJsonTree(page(matching, intParam(query, "offset", 0),
                 intParam(query, "page_size", DEFAULT_PAGE_SIZE))));
         return Reply.ok(as(answer, TrainingProgramsProFeatureDto_v1_0.class));
     }

@@ -37,13 +37,29 @@ final class YouTubeStandIn {
 
     private static final class Upload {
         JsonObject metadata;
-        String contentType;
         final ByteArrayOutputStream received = new ByteArrayOutputStream();
     }
 
     YouTubeStandIn(String baseUrl, BackendStore store) {
         this.baseUrl = baseUrl;
         this.store = store;
+    }
+
+    /** {"error": {"code", "message", "errors": [{"domain", "reason", "message"}]}} */
+    static Reply error(int status, String message) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("domain", "global");
+        detail.addProperty("reason", status == 401 ? "authError" : status == 404 ? "notFound" : "badRequest");
+        detail.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(detail);
+        JsonObject error = new JsonObject();
+        error.addProperty("code", status);
+        error.addProperty("message", message);
+        error.add("errors", errors);
+        JsonObject body = new JsonObject();
+        body.add("error", error);
+        return new Reply(status, body);
     }
 
     private void authorize(Call call) {
@@ -70,7 +86,6 @@ final class YouTubeStandIn {
         if ("resumable".equals(uploadType)) {
             Upload upload = new Upload();
             upload.metadata = metadata(call.body);
-            upload.contentType = call.header("X-Upload-Content-Type");
             String sessionId = "session" + nextId++;
             uploads.put(sessionId, upload);
             return Reply.empty(200).header("Location",
@@ -83,11 +98,9 @@ final class YouTubeStandIn {
                 throw new Refusal(400, "a multipart upload has a metadata part and a media part");
             }
             upload.metadata = metadata(parts.get(0).data);
-            upload.contentType = parts.get(1).header("content-type");
             upload.received.write(parts.get(1).data, 0, parts.get(1).data.length);
         } else if ("media".equals(uploadType)) {
             upload.metadata = new JsonObject();
-            upload.contentType = call.header("Content-Type");
             upload.received.write(call.body, 0, call.body.length);
         } else {
             throw new Refusal(400, "uploadType must be resumable, multipart or media");
@@ -155,8 +168,7 @@ final class YouTubeStandIn {
         processing.addProperty("processingStatus", "succeeded");
         video.add("processingDetails", processing);
         JsonObject file = new JsonObject();
-        file.addProperty("fileSize", upload.received.size());
-        file.addProperty("mimeType", upload.contentType);
+        file.addProperty("fileSize", String.valueOf(upload.received.size()));
         video.add("fileDetails", file);
         videos.put(id, video);
         return video;

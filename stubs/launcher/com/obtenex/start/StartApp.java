@@ -1,14 +1,11 @@
 // The host's part of the start: Android is the host of this app, and here Robolectric stands in
-// for the device. It starts the backend stand-in, registers the billing stand-in for the billing
-// intent as a device with Google Play would have it, launches the manifest's LAUNCHER activity
-// with its Application, follows the screens the app opens (tapping "go" on the onboarding as a
-// new user would), and reports the screen it settles on: its activity, the text it shows, and a
+// for the device (DeviceApplication). It starts the backend stand-in, launches the manifest's LAUNCHER activity
+// with its Application, follows the screens the app opens (paging through the onboarding and tapping
+// "go" as a new user would), and reports the screen it settles on: its activity, the text it shows, and a
 // PNG of it in target/start.png.
 package com.obtenex.start;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.obtenex.backend.BackendServer;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.activity.SplashActivity;
@@ -26,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = DeviceApplication.class)
 public class StartApp {
 
     /** Simulated time the app gets to settle on a screen. */
@@ -47,23 +42,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         BackendServer backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         try {
-            registerBillingService(RuntimeEnvironment.getApplication());
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Activity settled = run(activity);
             report(settled);
         } finally {
             backend.stop();
         }
-    }
-
-    /** What a device with Google Play has: a service answering the billing intent. */
-    public static void registerBillingService(Application application) {
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"),
-                new BillingServiceStandIn());
     }
 
     /** Runs the app until no new screen opens within the settle time; returns the last screen. */
@@ -73,10 +60,13 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
             idleSince += 100;
-            View go = activity.findViewById(R.id.go_button);
-            if (go != null && go.isShown()) {
-                go.performClick();
-                idleSince = 0;
+            // Onboarding: page on with the arrow, then "go", as a new user would.
+            for (int id : new int[] {R.id.right_arrow, R.id.go_button}) {
+                View button = activity.findViewById(id);
+                if (button != null && button.isShown() && idleSince >= 1000) {
+                    button.performClick();
+                    idleSince = 0;
+                }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

@@ -229,8 +229,8 @@ public class SplashActivity
     }
 
     /**
-     * Opens HomeActivity right away. The pro-status lookup runs only when a user ref is stored,
-     * and its callback, onProStatusChecked, calls goNext as well.
+     * Opens HomeActivity right away. The pro-status lookup runs only when a user ref is stored;
+     * Home is already open when its callback, onProStatusChecked, arrives.
      */
     private void getDataForHome() {
 
@@ -415,6 +415,5 @@ public class SplashActivity
 
     @Override
     public void onProStatusChecked() {
-        goNext();
     }
 }

@@ -70,6 +70,7 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
         mManager = manager;
         mTopicName = topicName;
         mTopicImageRef = topicImageRef;
+        setHasStableIds(true);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.obtenex.suspension_trainer.asynctask;
 
 import android.location.Location;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.obtenex.suspension_trainer.exception.UserException;
 import com.obtenex.suspension_trainer.helper.AnalyticsHelper;
@@ -104,10 +103,8 @@ public class UserUpdateDataTask extends AsyncTask<Object, Void, Boolean> {
                 }
             }
         }else{
+            // On success createNewUser's callback reports to the listener.
             if(!success){
-                mListener.onUserUpdateFailed();
-            } else {
-                Log.e("USER UPDATE","creating user but task failed somehow.");
                 mListener.onUserUpdateFailed();
             }
         }
