@@ -45,16 +45,19 @@ public class StartApp {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         BackendServer backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         try {
-            Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Activity settled = run(activity);
-            report(settled);
+            report(launch());
         } finally {
             backend.stop();
         }
     }
 
+    /** Launches SplashActivity and runs the app to the screen it settles on. */
+    public static Activity launch() throws Exception {
+        return run(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
     /** Runs the app until no new screen opens within the settle time; returns the last screen. */
-    private static Activity run(Activity activity) throws Exception {
+    public static Activity run(Activity activity) throws Exception {
         long idleSince = 0;
         while (idleSince < SETTLE_MS) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,0 +1,64 @@
+package com.obtenex.suspension_trainer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obtenex.backend.BackendServer;
+import com.obtenex.start.DeviceApplication;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as the device (DeviceApplication), against a freshly seeded
+ * backend stand-in for each test class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DeviceApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    private static BackendServer sBackend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        sBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        sBackend.stop();
+    }
+
+    /** Lets the main looper and the app's background work run until the condition holds. */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Builds and shows the activity that the given one started last. */
+    protected static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            fail(from.getClass().getSimpleName() + " started no activity");
+        }
+        Class<? extends Activity> target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(target, intent).setup().get();
+    }
+}
