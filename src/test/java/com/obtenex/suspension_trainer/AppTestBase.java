@@ -7,8 +7,8 @@ import android.os.Looper;
 import com.obtenex.backend.BackendServer;
 import com.obtenex.start.DeviceApplication;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,22 +22,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric as the device (DeviceApplication), against a freshly seeded
- * backend stand-in for each test class.
+ * backend stand-in for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
 
-    private static BackendServer sBackend;
+    private BackendServer mBackend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        sBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
+    @Before
+    public void startBackend() throws Exception {
+        mBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        sBackend.stop();
+    @After
+    public void stopBackend() {
+        mBackend.stop();
     }
 
     /** Lets the main looper and the app's background work run until the condition holds. */

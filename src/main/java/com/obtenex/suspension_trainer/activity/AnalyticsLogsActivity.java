@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.adapter.AnalyticsLogsAdapter;
 import com.obtenex.suspension_trainer.helper.AnalyticsHelper;
+import com.obtenex.suspension_trainer.manager.F7Manager;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class AnalyticsLogsActivity extends ChildActivity {
     private RecyclerView mRecyclerView;
     private AnalyticsLogsAdapter mAdapter;
     private ArrayList<Bundle> mDataSet;
-    private AnalyticsHelper mAnalyticsHelper;
+    private AnalyticsHelper mAnalyticsHelper = F7Manager.AnalyticsHelper;
 
     @Override
     boolean isShowingHamburger() {
@@ -44,8 +45,6 @@ public class AnalyticsLogsActivity extends ChildActivity {
 
     @Override
     public void onToolBarReady() {
-        super.onToolBarReady();
-
         getToolBar().setTitleToSimpleBar(getString(R.string.analytics_logs_title));
     }
 

@@ -46,6 +46,9 @@ public class ProUpgradeActivity extends FragmentActivity implements DialogInterf
         // word, the text is shown unchanged.
         subButtonText = subButtonText.replace("Basketball", activityType);
         ((TextView)this.findViewById(R.id.subscription_text_activity_type)).setText(subButtonText);
+        // The prices the billing service reported, once its inventory has been read.
+        showPrice(R.id.subscription_price_activity_type, PurchaseHelper.Subscription.PRO_PACKAGE);
+        showPrice(R.id.subscription_price_all, PurchaseHelper.Subscription.PRO_ALL);
         this.findViewById(R.id.subscription_button_activity_type).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,6 +64,13 @@ public class ProUpgradeActivity extends FragmentActivity implements DialogInterf
                 F7Manager.PurchaseHelper.launchSubscriptionPurchaseFlow(ProUpgradeActivity.this, PurchaseHelper.Subscription.PRO_ALL);
             }
         });
+    }
+
+    private void showPrice(int viewId, PurchaseHelper.Subscription subscription) {
+        String price = F7Manager.PurchaseHelper.getSubscriptionPrice(subscription);
+        if (price != null) {
+            ((TextView) findViewById(viewId)).setText(price);
+        }
     }
 
     @Override

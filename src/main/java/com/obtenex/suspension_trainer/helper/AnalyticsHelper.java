@@ -71,11 +71,9 @@ public class AnalyticsHelper {
     private static final String CATEGORY_USER_ACCOUNT_ERRORS = "user_account_errors";
 
     /**
-     * The log is kept for the whole process and shared by all instances, so the log screen can
-     * read it without holding the helper. Calls come from worker threads too, so it is only
-     * touched while holding its own lock.
+     * Calls come from worker threads too, so the log is only touched while holding its own lock.
      */
-    private static final List<Bundle> sLogs = new ArrayList<Bundle>();
+    private final List<Bundle> mLogs = new ArrayList<Bundle>();
 
     private final GoogleAnalytics mGa;
     private final Tracker mTracker;
@@ -109,9 +107,9 @@ public class AnalyticsHelper {
     /**
      * Copy of the log entries, oldest first.
      */
-    public static Collection<Bundle> getLogs() {
-        synchronized (sLogs) {
-            return new ArrayList<Bundle>(sLogs);
+    public Collection<Bundle> getLogs() {
+        synchronized (mLogs) {
+            return new ArrayList<Bundle>(mLogs);
         }
     }
 
@@ -194,8 +192,8 @@ public class AnalyticsHelper {
         Bundle entry = new Bundle();
         entry.putString("key", category + "/" + action);
         entry.putString("value", (label != null && !label.isEmpty()) ? label + " " + value : String.valueOf(value));
-        synchronized (sLogs) {
-            sLogs.add(entry);
+        synchronized (mLogs) {
+            mLogs.add(entry);
         }
     }
 }

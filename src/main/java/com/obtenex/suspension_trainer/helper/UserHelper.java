@@ -334,9 +334,9 @@ public class UserHelper {
         final ArrayList<UserDto_v2_0.EventZoneDto> eventZones = new ArrayList<>();
         eventZones.add(currentEventZone);
         final UserDto_v2_1.PreferencesDto preferences = new UserDto_v2_1.PreferencesDto();
-        // Push notifications are turned off on every create and update, whatever the server held.
-        preferences.setPushActiveForEvents(false);
-        preferences.setPushActiveForItems(false);
+        // The push settings chosen on the settings screen: events, and wall items.
+        preferences.setPushActiveForEvents(F7Manager.PrefsHelper.getPushPrefEvents());
+        preferences.setPushActiveForItems(F7Manager.PrefsHelper.getPushPrefSocial());
         String firstName = F7Manager.PrefsHelper.getUserFirstName();
         String lastName = F7Manager.PrefsHelper.getUserLastName();
         String birthday = F7Manager.PrefsHelper.getUserBirthday();
