@@ -68,13 +68,16 @@ public class WorkoutActivity extends ChildActivity implements InitializationList
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.workout_screen_menu, menu);
+        // A library workout has no training day to complete.
+        if (!mIsFromLibrary) {
+            inflater.inflate(R.menu.workout_screen_menu, menu);
+        }
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        if (F7Manager.TrainingProgramHelper.isLoaded() && !isLoading()) {
+        if (F7Manager.TrainingProgramHelper.isLoaded() && !isLoading() && !mIsFromLibrary) {
 
             MenuItem completionMenuItem = menu.findItem(R.id.completion_button);
             mCheckMark = (ImageView)MenuItemCompat.getActionView(completionMenuItem)

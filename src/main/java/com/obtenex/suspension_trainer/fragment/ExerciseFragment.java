@@ -110,7 +110,7 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
         if (groupName != null) {
             headerText.setText(groupName);
         } else if (!mIsLibraryExercise) {
-            headerText.setText(helper.getGroupName(F7Manager.TrainingProgramHelper.getGroupNumber(elementIndex)));
+            headerText.setText(helper.getGroupName(helper.getGroupNumber(elementIndex)));
         } else {
             headerText.setText(exer.getName());
         }
@@ -158,9 +158,8 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
                         // the stopwatch has been tapped at least once.
                         mTimerSetText = (TextView) header.findViewById(R.id.stopwatch_setter);
                         // The branch uses the flag before it is toggled at the end of this
-                        // handler. The first tap sees false and takes the else branch. Each later
-                        // tap alternates between the two branches.
-                        if (isExpanded()) {
+                        // handler: a collapsed timer expands, an expanded one collapses.
+                        if (!isExpanded()) {
                             header.findViewById(R.id.stopwatch_buttons).setVisibility(View.VISIBLE);
                             ((ImageView) header.findViewById(R.id.expand_button)).setImageResource(R.drawable.chevron_collapse);
                             header.findViewById(R.id.stopwatch_text).setVisibility(View.INVISIBLE);
@@ -214,11 +213,11 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
                     int previous = elementIndex - 1;
                     if (previous >= 0) {
                         // The new ExerciseActivity reads the current element index when it is
-                        // created, so the index is stored before the start. This intent carries no
-                        // extras, so the new screen reads false for both library flags.
+                        // created, so the index is stored before the start. The library-workout
+                        // flag is passed on, as the swipes do.
                         getActivity().finish();
                         F7Manager.UserContextHelper.setCurrentElementIndex(previous);
-                        startActivity(new Intent(getActivity(), ExerciseActivity.class));
+                        startActivity(new Intent(getActivity(), ExerciseActivity.class).putExtra(ExerciseActivity.IS_LIBRARY_WORKOUT, mIsLibraryWorkout));
                     }
                 }
             });
@@ -234,14 +233,14 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
                         if (next < helper.getWorkoutElementsTotal()) {
                             getActivity().finish();
                             F7Manager.UserContextHelper.setCurrentElementIndex(next);
-                            startActivity(new Intent(getActivity(), ExerciseActivity.class));
+                            startActivity(new Intent(getActivity(), ExerciseActivity.class).putExtra(ExerciseActivity.IS_LIBRARY_WORKOUT, mIsLibraryWorkout));
                         }
                     }
                 });
             }
 
             // A left swipe moves to the next element and a right swipe to the previous one,
-            // mirroring the arrows. These intents pass the library-workout flag on.
+            // mirroring the arrows.
             listView.setOnTouchListener(new OnSwipeTouchListener(getActivity()) {
                 @Override
                 public void onSwipeLeft() {

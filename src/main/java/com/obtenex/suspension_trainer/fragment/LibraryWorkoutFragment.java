@@ -174,9 +174,9 @@ public class LibraryWorkoutFragment extends Fragment implements AdapterView.OnIt
                     String url = context.getString(R.string.api_url);
                     RestAdapter adapter = new RestAdapter.Builder().setEndpoint(url).build();
                     TrainingProgramsResource resource = adapter.create(TrainingProgramsResource.class);
-                    // Asks for one page of at most 15 programs after skipping the first 40, for
-                    // the current training program's activity type.
-                    TrainingProgramsProFeatureDto_v1_0 list = resource.fetchTrainingPrograms(F7Manager.TrainingProgramHelper.getTrainingProgram().getActivityType().getSelfRef(), "15", "40");
+                    // Asks for the first page of at most 15 programs, for the current training
+                    // program's activity type.
+                    TrainingProgramsProFeatureDto_v1_0 list = resource.fetchTrainingPrograms(F7Manager.TrainingProgramHelper.getTrainingProgram().getActivityType().getSelfRef(), "15", "0");
                     if (list != null) {
                         programs.addAll(list.getElements());
                     }

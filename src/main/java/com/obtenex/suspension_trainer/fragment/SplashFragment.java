@@ -18,6 +18,7 @@ import com.obtenex.suspension_trainer.helper.AlertDialogHelper;
 import com.obtenex.suspension_trainer.helper.ImageHelper;
 import com.obtenex.suspension_trainer.listener.InitializationListener;
 import com.obtenex.suspension_trainer.manager.F7Manager;
+import com.obtenex.suspension_trainer.service.GifService;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -211,6 +212,8 @@ public class SplashFragment extends Fragment implements DialogInterface.OnDismis
 						showPendingDialog();
 						break;
 					case SUCCESS:
+						// The program is loaded: its exercise images are cached for offline use.
+						mSplashFragment.getActivity().startService(new Intent(mSplashFragment.getActivity(), GifService.class));
 						// This is an exact class match, so a subclass of SplashActivity takes the
 						// listener path and must implement InitializationListener.
 						if (mSplashFragment.getActivity().getClass() == SplashActivity.class) {

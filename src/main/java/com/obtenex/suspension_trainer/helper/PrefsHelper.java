@@ -55,7 +55,7 @@ public class PrefsHelper {
 	private static String PREF_PREVIOUS_LAUNCH_DATE = "previousLaunch";
 
 	private static String PREF_LIBRARY_WORKOUT = "libraryWorkoutRef";
-    private static String PREF_LIBRARY_TRAINING_PROGRAM = "libraryWorkoutRef";
+    private static String PREF_LIBRARY_TRAINING_PROGRAM = "libraryTrainingProgramRef";
     private static String PREF_LIBRARY_CATEGORIES_ARE_LOADED = "categoriesAreLoaded";
 	private static String PREF_ALL_CATEGORIES_FETCHED = "allCategoriesFetched";
 	private static String PREF_CATEGORIES_OFFSET = "categoriesOffset";
