@@ -1053,7 +1053,10 @@ final class BackendStore {
         return Reply.ok(as(answer, ProductProfilesPublicV1_1Dto.class));
     }
 
-    /** Each group shows its first GROUP_FIRST_PAGE products; allProductsPageRef serves the rest. */
+    /**
+     * Each group shows its first GROUP_FIRST_PAGE products; allProductsPageRef, given only when
+     * there are more, serves the rest.
+     */
     synchronized Reply productProfile(String profileId) {
         JsonObject profile = found(profiles.get(profileId), "product profile " + profileId).deepCopy();
         for (JsonElement element : profile.getAsJsonArray("productGroups")) {
@@ -1064,7 +1067,9 @@ final class BackendStore {
                 first.add(products.get(i));
             }
             group.add("products", first);
-            group.addProperty("allProductsPageRef", str(group, "selfRef"));
+            if (products.size() > GROUP_FIRST_PAGE) {
+                group.addProperty("allProductsPageRef", str(group, "selfRef"));
+            }
         }
         return Reply.ok(as(profile, ProductProfilePublicDeepDto_v1_1.class));
     }

@@ -180,6 +180,11 @@ public class FilterHomeActivity extends ObtenexActivity {
             if (!group.contains(pwg.getGroupName())) {
                 group.add(pwg.getGroupName());
                 mProductGroups.add(new FilterItem(pwg.getGroupName(), pwg.getImageRef()));
+                // Adapter position 0 is the "no selection" row, so the new row's position is
+                // the list size.
+                if (pwg.getGroupName().equals(preSelectedPG)) {
+                    mSelectedListPosition = mProductGroups.size();
+                }
             }
 
         }

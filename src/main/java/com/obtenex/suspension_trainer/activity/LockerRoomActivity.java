@@ -106,18 +106,19 @@ public class LockerRoomActivity extends TopLevelActivity implements OnLockerRoom
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // This runs on every resume, not only after creation, so the screen is rebuilt each time
-        // the activity returns to the front. That includes the return from onActivityResult, which
-        // runs before this and may have stored a group to jump to.
+        // The return from onActivityResult, which runs before this, may have stored a group to
+        // jump to; it is used once. Otherwise the first screen is built only when none is shown,
+        // so returning from another screen keeps the current one.
         if (getIntent().hasExtra("groupNameToJumpTo")) {
             showFragment(LockerRoomScreen.FULL_LIST_JUMP, null,
                     getIntent().getStringExtra("groupNameToJumpTo"));
-        } else {
+            getIntent().removeExtra("groupNameToJumpTo");
+        } else if (getSupportFragmentManager().findFragmentById(R.id.locker_room_fragment) == null) {
             // The poke list is shown only when the activity came from the background and poke
             // products are cached. Otherwise the profile grid is the default.
             if(getIntent().getExtras() != null
                     && getIntent().getExtras().getBoolean("isFromBackground")
-                    && F7Manager.LockerRoomHelper.getProductsFromPoke() != null){
+                    && !F7Manager.LockerRoomHelper.getProductsFromPoke().isEmpty()){
                 showPokeListFragment();
             }else {
                 showGridProfileFragment();
@@ -138,10 +139,8 @@ public class LockerRoomActivity extends TopLevelActivity implements OnLockerRoom
         switch (screen) {
             case GRID_PROFILES:
                 fragment = new LockerRoomProfilesFragment();
-                // Every case passes false, so any screen shown through this method switches the
-                // toolbar to the back arrow. The hamburger comes back only through onBackPressed,
-                // once the grid is on top again.
-                updateActionBar(false, "");
+                // The grid shows the hamburger; every list switches the toolbar to the back arrow.
+                updateActionBar(true, "");
                 break;
             case FULL_LIST:
                 fragment = LockerRoomListFragment.newInstanceFullList(profileRef);
@@ -201,11 +200,12 @@ public class LockerRoomActivity extends TopLevelActivity implements OnLockerRoom
         // With no fragment, or with the grid on top, back leaves the activity.
         Fragment visibleFrag = getSupportFragmentManager().findFragmentById(R.id.locker_room_fragment);
         if (visibleFrag != null && !(visibleFrag instanceof LockerRoomProfilesFragment)) {
-            // A list reached from the background has nothing beneath it to return to, so back
-            // finishes the activity instead.
+            // A list reached from the background with nothing beneath it to return to (the poke
+            // list is the first screen) finishes the activity instead.
             if( !(visibleFrag instanceof LockerRoomListFragment) ||
                     ( !(getIntent().getExtras() != null
-                            && getIntent().getExtras().getBoolean("isFromBackground")))){
+                            && getIntent().getExtras().getBoolean("isFromBackground")
+                            && getSupportFragmentManager().getBackStackEntryCount() <= 1))){
                 //1. Remove fragment
                 if (visibleFrag instanceof LockerRoomListFragment) {
                     // List replacements may not be on the back stack, so the list is removed
@@ -257,7 +257,7 @@ public class LockerRoomActivity extends TopLevelActivity implements OnLockerRoom
         // activity's intent lets onPostResume, which runs afterwards, open the list jumped to that
         // group.
         if (requestCode == 7656
-                && data != null) {
+                && data != null && data.hasExtra("filter_bundle_product_group_selected")) {
             getIntent().putExtra(
                     "groupNameToJumpTo",
                     data.getStringExtra("filter_bundle_product_group_selected"));

@@ -3,6 +3,7 @@ package com.obtenex.suspension_trainer.asynctask;
 import android.os.AsyncTask;
 
 import com.obtenex.suspension_trainer.exception.LockerRoomException;
+import com.obtenex.suspension_trainer.exception.NoNetworkException;
 import com.obtenex.suspension_trainer.listener.LockerRoomDataListener;
 import com.obtenex.suspension_trainer.manager.F7Manager;
 import com.obtenex.suspension_trainer.model.ProductWithGroupRef;
@@ -83,10 +84,12 @@ public class LockerRoomDataTask extends AsyncTask<Object, Void, Boolean> {
             } else {
                 F7Manager.LockerRoomHelper.fetchProfileDataProcess(mProfileToken);
             }
-            // Any LockerRoomException turns into false, so the listener gets onFetchDataFailed
-            // with no error detail.
+            // Any LockerRoomException, or no network, turns into false, so the listener gets
+            // onFetchDataFailed with no error detail.
             return true;
         } catch (LockerRoomException e) {
+            // suppress
+        } catch (NoNetworkException e) {
             // suppress
         }
         return false;

@@ -90,7 +90,7 @@ public class LockerRoomListFragment extends Fragment implements LockerRoomViewHo
     }
 
     /**
-     * Jump mode has no profile ref, so the filter screen opened from onClick receives null here.
+     * The filter screen opened from onClick receives this group name as its pre-selected group.
      */
     public static LockerRoomListFragment newInstanceJumpTo(String jumpToGroupName) {
         return newInstance(LockerRoomListType.FULL_LIST_JUMP, null, jumpToGroupName);
@@ -333,6 +333,15 @@ public class LockerRoomListFragment extends Fragment implements LockerRoomViewHo
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A product may have been (un)favourited on its page meanwhile, so the hearts are redrawn.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Null until an email dialog has been shown.
@@ -398,7 +407,7 @@ public class LockerRoomListFragment extends Fragment implements LockerRoomViewHo
     public void onClick(View v) {
         if (mContainerJumpTo.getId() == v.getId()) {
             // start the locker room filter screen
-            Intent intent = FilterHomeActivity.createIntentForLockerRoomFilter(getActivity(), mProfileRef);
+            Intent intent = FilterHomeActivity.createIntentForLockerRoomFilter(getActivity(), mJumpToGroupName);
             // Started through the activity, so the result goes to the activity's onActivityResult,
             // not to this fragment.
             getActivity().startActivityForResult(intent, 7656);
