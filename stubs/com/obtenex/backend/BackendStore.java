@@ -330,6 +330,15 @@ final class BackendStore {
         return new ArrayList<>(all.subList(from, to));
     }
 
+    /**
+     * A page of comments counted back from the newest, oldest first within the page: a post shows
+     * its latest comments, and each further page holds the ones before them.
+     */
+    private static <T> List<T> latest(List<T> all, int offset, int size) {
+        int to = Math.max(0, all.size() - Math.max(0, offset));
+        return new ArrayList<>(all.subList(Math.max(0, to - Math.max(0, size)), to));
+    }
+
     private static String enc(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8");
@@ -624,7 +633,7 @@ final class BackendStore {
         UserDto_v2_2 author = users.get(idOf(post.sent.getUserRef()));
         JsonObject topic = topics.get(idOf(post.sent.getTopicRef()));
         List<CommentDto> comments = new ArrayList<>();
-        for (Comment comment : page(post.comments, 0, commentSize)) {
+        for (Comment comment : latest(post.comments, 0, commentSize)) {
             comments.add(commentDto(post, comment, viewerId));
         }
         String nextComments = post.comments.size() > commentSize
@@ -720,7 +729,7 @@ final class BackendStore {
     synchronized Reply comments(String postId, Map<String, String> query) {
         Post post = post(postId);
         List<CommentDto> list = new ArrayList<>();
-        for (Comment comment : page(post.comments, intParam(query, "offset", 0), intParam(query, "page_size", 10))) {
+        for (Comment comment : latest(post.comments, intParam(query, "offset", 0), intParam(query, "page_size", 10))) {
             list.add(commentDto(post, comment, idOf(query.get("user"))));
         }
         return Reply.ok(new CommentsDto(url("/v1/posts/" + postId + "/comments/", query), list));

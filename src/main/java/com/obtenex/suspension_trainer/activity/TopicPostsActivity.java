@@ -263,16 +263,9 @@ public class TopicPostsActivity extends AnalyticsActivity implements OnPostAndCo
             List<PostDto_v1_1> postDtoList = null;
             try {
                 if (!isCancelled()) {
-                    int temp;
-                    // The start position comes from how many posts are already held. Empty gives
-                    // "0"; with 6 posts loaded the request is for "7".
-                    if(mPostDtoList.size() == 0){
-                        temp = mPostDtoList.size();
-                    }
-                    else{
-                        temp = mPostDtoList.size() +1;
-                    }
-                    postDtoList = F7Manager.TopicPostsHelper.getPosts(strings[0], String.valueOf(temp));
+                    // The next page starts after the posts already held: with 10 loaded the
+                    // request is for offset "10".
+                    postDtoList = F7Manager.TopicPostsHelper.getPosts(strings[0], String.valueOf(mPostDtoList.size()));
                 }
             } catch (Exception e) {
 
@@ -351,7 +344,7 @@ public class TopicPostsActivity extends AnalyticsActivity implements OnPostAndCo
                 }
             } else {
 
-                if (Utils.isConnected(getApplicationContext())) {
+                if (!Utils.isConnected(getApplicationContext())) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.unable_to_connect_to_server), Toast.LENGTH_SHORT).show();

@@ -10,15 +10,21 @@ import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.adapter.TopicsAdapter;
 import com.obtenex.suspension_trainer.fragment.AllTopicsFragment;
 import com.obtenex.suspension_trainer.fragment.FavoriteTopicsFragment;
+import com.obtenex.suspension_trainer.helper.LikeButtonHelper;
+import com.obtenex.suspension_trainer.listener.LikeListener;
 import com.obtenex.suspension_trainer.listener.OnFavoriteChangedListener;
 import com.obtenex.suspension_trainer.model.NotificationsAtRegularIntervals;
 import com.obtenex.suspension_trainer.view.SlidingTabLayout;
+import com.obtenex.suspension_trainer.viewholder.ExpandedCommentsViewHolder;
+import com.obtenex.suspension_trainer.viewholder.TopicPostGroupViewHolder;
+import com.velvotor.webservice.dto.CommentDto;
+import com.velvotor.webservice.dto.PostDto_v1_1;
 
 /**
  * Hosts the topic tabs in a ViewPager. It updates the notification badge and forwards favorite
  * changes to the favorites tab.
  */
-public class TopicsActivity extends TopLevelActivity  implements NotificationsAtRegularIntervals.OnNotificationFetchListener, OnFavoriteChangedListener {
+public class TopicsActivity extends TopLevelActivity  implements NotificationsAtRegularIntervals.OnNotificationFetchListener, OnFavoriteChangedListener, LikeListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,4 +97,21 @@ public class TopicsActivity extends TopLevelActivity  implements NotificationsAt
             }
         }
     }
+
+    // Likes in the feed tab come back to this screen.
+    @Override
+    public void onLiked(TopicPostGroupViewHolder viewHolder, PostDto_v1_1 postDto, ExpandedCommentsViewHolder commentViewHolder, CommentDto commentDto) {
+        LikeButtonHelper.onLiked(viewHolder, postDto, commentViewHolder, commentDto);
+    }
+
+    @Override
+    public void onLikeFailed() {}
+
+    @Override
+    public void onUnliked(TopicPostGroupViewHolder viewHolder, PostDto_v1_1 postDto, ExpandedCommentsViewHolder commentViewHolder, CommentDto commentDto) {
+        LikeButtonHelper.onUnliked(viewHolder, postDto, commentViewHolder, commentDto);
+    }
+
+    @Override
+    public void onUnlikeFailed() {}
 }

@@ -53,7 +53,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 
 
     /**
-     * mActivity stays null with this constructor, so the bind helpers receive null for it.
+     * The context is the hosting Activity, which the bind helpers receive.
      */
     public ExpandableListAdapter(Context context, List<PostDto_v1_1> postDtoList,
                                  ExpandableListView expandableListView, String topicName,
@@ -61,6 +61,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
                                  OnPostAndCommentDeleteListener listener)
     {
         mContext = context;
+        mActivity = (Activity) context;
         mPostDtoList = postDtoList;
         mExpandableListView = expandableListView;
         mTopicName = topicName;

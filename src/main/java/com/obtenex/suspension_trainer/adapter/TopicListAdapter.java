@@ -23,6 +23,7 @@ import com.obtenex.suspension_trainer.manager.F7Manager;
 import com.obtenex.suspension_trainer.viewholder.TopicsListViewHolder;
 import com.velvotor.webservice.dto.TopicDto;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -132,8 +133,9 @@ public class TopicListAdapter extends ArrayAdapter
             holder.mSelfRef = ((TopicDto) mTopicsList.get(position)).getSelfRef();
 
             // The star's tag (FAVORITE or NOT_FAVORITE) is what the click handlers below read
-            // back. It is the star state that matters, not the drawable.
-            if (F7Manager.PrefsHelper.getFavTopicList().contains(topicId)) {
+            // back. It is the star state that matters, not the drawable. Whole refs of the comma
+            // list are matched, so ".../topics/12" does not star ".../topics/1".
+            if (Arrays.asList(F7Manager.PrefsHelper.getFavTopicList().split(",")).contains(topicId)) {
                 holder.mFavStar.setImageResource(R.drawable.star_active);
                 holder.mFavStar.setTag(FAVORITE);
 

@@ -6,10 +6,11 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.obtenex.suspension_trainer.fragment.AllTopicsFragment;
 import com.obtenex.suspension_trainer.fragment.FavoriteTopicsFragment;
+import com.obtenex.suspension_trainer.fragment.SocialFeedsFragment;
 
 /**
- * Pager with two fixed tabs: all topics and favorite topics. Positions 0 and 1 must stay in step
- * across getItem, getCount and getPageTitle.
+ * Pager with three fixed tabs: all topics, favorite topics and the social feed. Positions 0 to 2
+ * must stay in step across getItem, getCount and getPageTitle.
  */
 public class TopicsAdapter extends FragmentStatePagerAdapter
 {
@@ -30,6 +31,9 @@ public class TopicsAdapter extends FragmentStatePagerAdapter
             case 1:
                 fragment = FavoriteTopicsFragment.newInstance();
                 break;
+            case 2:
+                fragment = SocialFeedsFragment.newInstance();
+                break;
         }
         return fragment;
     }
@@ -37,7 +41,7 @@ public class TopicsAdapter extends FragmentStatePagerAdapter
     @Override
     public int getCount()
     {
-        return 2;
+        return 3;
     }
 
     @Override
@@ -51,6 +55,9 @@ public class TopicsAdapter extends FragmentStatePagerAdapter
                 break;
             case 1:
                 title = "Favorites";
+                break;
+            case 2:
+                title = "Feed";
                 break;
         }
         return title;

@@ -149,9 +149,8 @@ public class SocialFeedsFragment extends Fragment implements OnPostAndCommentDel
 		} catch (Exception e) {
 			mLogger.error("Not able to Read from File", e);
 		}
-		mProgress = PostFeedHelper.setProgressBarAndTimer(getActivity(), mFetchFeedsTask, isPostTaskFinished, mProgress);
-
 		refreshContent();
+		mProgress = PostFeedHelper.setProgressBarAndTimer(getActivity(), mFetchFeedsTask, isPostTaskFinished, mProgress);
 	}
 
 	private void refreshContent() {

@@ -50,7 +50,7 @@ public class LikeButtonHelper {
         }
         else{
             commentDto.setUserLiked(true);
-            commentsViewHolder.mLikeFirstCommentPic.setImageResource(R.drawable.like_active);
+            commentsViewHolder.mLikeFirstCommentPic.setImageResource(R.drawable.like_smaller_active);
             if (commentsViewHolder.mFirstCommentLikeCount.getText() != null){
                 LikeButtonHelper.updateLikeCount(commentsViewHolder.mFirstCommentLikeCount, 1);
                 commentDto.setLikeCount(commentDto.getLikeCount() + 1);
@@ -72,7 +72,7 @@ public class LikeButtonHelper {
         }
         else{
             commentDto.setUserLiked(false);
-            commentsViewHolder.mLikeFirstCommentPic.setImageResource(R.drawable.like);
+            commentsViewHolder.mLikeFirstCommentPic.setImageResource(R.drawable.like_smaller);
             if (commentsViewHolder.mFirstCommentLikeCount.getText() != null){
                 LikeButtonHelper.updateLikeCount(commentsViewHolder.mFirstCommentLikeCount, -1);
                 commentDto.setLikeCount(commentDto.getLikeCount() - 1);

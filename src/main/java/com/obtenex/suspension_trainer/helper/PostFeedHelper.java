@@ -271,8 +271,8 @@ public class PostFeedHelper {
         } else {
             holder.mLikeCount.setText(postDto.getLikeCount() + " like");
         }
-        // Only counts above 1 get the plural: 2 gives "2 comments " and 0 or 1 use "comment".
-        if (postDto.getCommentCount() > 1) {
+        // As with likes, only exactly 1 is singular: 0 gives "0 comments " and 1 gives "1 comment".
+        if (postDto.getCommentCount() != 1) {
             holder.mCommentsCount.setText(postDto.getCommentCount() + " comments ");
         } else {
             holder.mCommentsCount.setText(postDto.getCommentCount() + " comment");
@@ -457,8 +457,8 @@ public class PostFeedHelper {
                     }
                 });
 
-                // Counts of 1 or less are singular: 0 and 1 give "like", 2 gives "2 likes".
-                if (commentDetails.getLikeCount() > 1) {
+                // The same rule as for posts and LikeButtonHelper: only exactly 1 is singular.
+                if (commentDetails.getLikeCount() != 1) {
                     commentsViewHolder.mFirstCommentLikeCount.setText(commentDetails.getLikeCount() + " likes");
                 } else {
                     commentsViewHolder.mFirstCommentLikeCount.setText(commentDetails.getLikeCount() + " like");
@@ -730,6 +730,7 @@ public class PostFeedHelper {
      */
     public static ProgressDialog showProgress(Context context, ProgressDialog progress, String message) {
         progress = new ProgressDialog(context);
+        progress.setMessage(message);
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(false);
         progress.setCancelable(false);
