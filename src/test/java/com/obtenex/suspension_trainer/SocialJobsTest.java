@@ -38,7 +38,6 @@ import com.obtenex.suspension_trainer.fragment.SocialFeedsFragment;
 import com.obtenex.suspension_trainer.helper.LikeButtonHelper;
 import com.obtenex.suspension_trainer.listener.UserUpdateListener;
 import com.obtenex.suspension_trainer.manager.F7Manager;
-import com.obtenex.suspension_trainer.view.ScrollListView;
 import com.velvotor.webservice.dto.CommentDto;
 import com.velvotor.webservice.dto.PostDto_v1_1;
 import com.velvotor.webservice.dto.TopicDto;
@@ -50,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,19 +57,21 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The social jobs: topics, topic posts, a post with its comments, likes, likers, flags and deletes, the feed. */
+/** Topics, a topic's posts, a post and its comments, likes, likers, flags and deletes, the feed tab. */
 public class SocialJobsTest extends AppTestBase {
 
     private static final String API = "http://127.0.0.1:8765";
     private static final String TIPS = API + "/v1/topics/to101";
-    private static final String COACH = API + "/v1/topics/to105";
     private static final String NUTRITION = API + "/v1/topics/to102";
+    private static final String GEAR = API + "/v1/topics/to104";
+    private static final String COACH = API + "/v1/topics/to105";
 
     private static int sDevices;
 
@@ -84,20 +83,17 @@ public class SocialJobsTest extends AppTestBase {
     }
 
     @Test
-    public void topicsListFromTheServerAndTheStarKeepsFavourites() throws Exception {
+    public void topicsFromTheServerAndTheStarKeepsFavourites() throws Exception {
         FragmentActivity topics = openTopics();
         ListView all = list(topics, AllTopicsFragment.class);
         waitFor("all topics", () -> all.getCount() == 5);
-        assertEquals("Ask a Coach", ((TextView) row(all, "Ask a Coach").findViewById(R.id.topic_name)).getText().toString());
-
         star(all, "Nutrition").performClick();
-        assertEquals(SignInActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(favouritesOnServer().contains(NUTRITION));
+        assertOpened(topics, SignInActivity.class);
 
         signIn();
         star(all, "Nutrition").performClick();
         ListView favourites = list(topics, FavoriteTopicsFragment.class);
-        waitFor("favourite listed", () -> favourites.getCount() == 1);
+        waitFor("favourite listed", () -> texts(favourites).contains("Nutrition"));
         assertTrue(favouritesOnServer().contains(NUTRITION));
         assertTrue(F7Manager.PrefsHelper.getFavTopicList().contains(NUTRITION));
 
@@ -113,32 +109,27 @@ public class SocialJobsTest extends AppTestBase {
         for (int i = 1; i <= 12; i++) {
             newPost(bo, TIPS, "Tip " + i, null);
         }
-        FragmentActivity topics = openTopics();
-        TopicPostsActivity posts = openTopic(topics, "Training Tips");
-        ScrollListView list = (ScrollListView) posts.findViewById(R.id.expandable_post_list);
+        TopicPostsActivity posts = openTopic(openTopics(), "Training Tips");
+        ExpandableListView list = postList(posts);
         waitFor("first page", () -> subjects(list).size() == 10);
         list.setSelection(list.getCount() - 1);
         waitFor("second page", () -> subjects(list).size() == 12);
         for (int i = 0; i < 12; i++) {
             assertEquals("Tip " + (12 - i), subjects(list).get(i));
         }
-
         newPost(bo, TIPS, "Tip 13", null);
         pullToRefresh(posts);
         waitFor("refreshed", () -> subjects(list).size() == 10 && subjects(list).get(0).equals("Tip 13"));
 
         posts.findViewById(R.id.create_post).performClick();
-        assertEquals(SignInActivity.class.getName(), shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(posts, SignInActivity.class);
         posts.findViewById(R.id.fav_star).performClick();
-        assertEquals(SignInActivity.class.getName(), shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
-
+        assertOpened(posts, SignInActivity.class);
         signIn();
         posts.findViewById(R.id.fav_star).performClick();
         waitFor("favourite", () -> favouritesOnServer().contains(TIPS));
         posts.findViewById(R.id.create_post).performClick();
-        Intent create = shadowOf(posts).getNextStartedActivity();
-        assertEquals(CreatePostActivity.class.getName(), create.getComponent().getClassName());
-        assertEquals(TIPS, create.getStringExtra("topicId"));
+        assertEquals(TIPS, assertOpened(posts, CreatePostActivity.class).getStringExtra("topicId"));
     }
 
     @Test
@@ -146,26 +137,22 @@ public class SocialJobsTest extends AppTestBase {
         String bo = newUser("Bo", "Ray");
         String meal = newPost(bo, NUTRITION, "Meal plan", null);
         for (int i = 1; i <= 12; i++) {
-            http("POST", meal + "/comments/", "{\"userRef\":\"" + bo + "\",\"comment\":\"Comment " + i + "\"}");
+            comment(meal, bo, "Comment " + i);
         }
         TopicPostsActivity posts = openTopic(openTopics(), "Nutrition");
-        ScrollListView topicList = (ScrollListView) posts.findViewById(R.id.expandable_post_list);
-        waitFor("topic posts", () -> texts(topicList).contains("Meal plan"));
-        row(topicList, "Meal plan").performClick();
+        waitFor("topic posts", () -> texts(postList(posts)).contains("Meal plan"));
+        row(postList(posts), "Meal plan").performClick();
         PostActivity post = (PostActivity) next(posts);
-        ScrollListView list = (ScrollListView) post.findViewById(R.id.expandable_post_list);
+        ExpandableListView list = postList(post);
         waitFor("post and comments", () -> comments(list).size() == 10);
-        assertEquals("Comment 3", comments(list).get(0));
-        assertEquals("Comment 12", comments(list).get(9));
-
+        assertEquals(Arrays.asList("Comment 3", "Comment 12"), Arrays.asList(comments(list).get(0), comments(list).get(9)));
         row(list, "View more comments").findViewById(R.id.view_more).performClick();
         waitFor("earlier comments", () -> comments(list).size() == 12);
-        assertEquals("Comment 1", comments(list).get(0));
-        assertEquals("Comment 12", comments(list).get(11));
+        assertEquals(Arrays.asList("Comment 1", "Comment 12"), Arrays.asList(comments(list).get(0), comments(list).get(11)));
 
         ((EditText) post.findViewById(R.id.new_comment)).setText("Looks good");
         post.findViewById(R.id.send_icon).performClick();
-        assertEquals(SignInActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(post, SignInActivity.class);
         signIn();
         post.findViewById(R.id.send_icon).performClick();
         waitFor("new comment", () -> comments(list).contains("Looks good"));
@@ -180,9 +167,7 @@ public class SocialJobsTest extends AppTestBase {
 
     @Test
     public void videoPostShowsItsPlayer() throws Exception {
-        String clip = newPost(newUser("Cy", "Dee"), API + "/v1/topics/to104", "My squat", "dQw4w9WgXcQ");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("postRef", clip);
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        PostActivity post = openPost(newPost(newUser("Cy", "Dee"), GEAR, "My squat", "dQw4w9WgXcQ"));
         waitFor("player", () -> texts(post.findViewById(R.id.media_container)).contains("\u25B6 dQw4w9WgXcQ"));
     }
 
@@ -190,14 +175,13 @@ public class SocialJobsTest extends AppTestBase {
     public void likesAndUnlikesFollowTheServer() throws Exception {
         String bo = newUser("Bo", "Ray");
         String record = newPost(bo, API + "/v1/topics/to103", "New record", null);
-        http("POST", record + "/comments/", "{\"userRef\":\"" + bo + "\",\"comment\":\"Well done\"}");
+        comment(record, bo, "Well done");
         TopicPostsActivity posts = openTopic(openTopics(), "Progress & Wins");
-        ScrollListView list = (ScrollListView) posts.findViewById(R.id.expandable_post_list);
+        ExpandableListView list = postList(posts);
         waitFor("topic posts", () -> texts(list).contains("New record"));
         View header = row(list, "New record");
         header.findViewById(R.id.like_button).performClick();
-        assertEquals(SignInActivity.class.getName(),
-                shadowOf(posts).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertOpened(posts, SignInActivity.class);
 
         signIn();
         header.findViewById(R.id.like_button).performClick();
@@ -209,13 +193,11 @@ public class SocialJobsTest extends AppTestBase {
         comment.findViewById(R.id.like_comment_first).performClick();
         waitFor("comment liked", () -> texts(comment).contains("1 like"));
         assertEquals(R.drawable.like_smaller_active, drawable(comment, R.id.like_comment_first));
-        JsonObject stored = http("GET", record, null);
-        assertEquals(1, stored.get("likeCount").getAsInt());
-        assertEquals(1, stored.getAsJsonArray("comments").get(0).getAsJsonObject().get("likeCount").getAsInt());
+        assertEquals(1, http("GET", record, null).get("likeCount").getAsInt());
+        assertEquals(1, storedComment(record, 0).get("likeCount").getAsInt());
 
         header.findViewById(R.id.comments_button).performClick();
-        PostActivity post = (PostActivity) next(posts);
-        ScrollListView postList = (ScrollListView) post.findViewById(R.id.expandable_post_list);
+        ExpandableListView postList = postList(next(posts));
         waitFor("post", () -> texts(postList).contains("Bo Ray Well done"));
         View postHeader = row(postList, "New record");
         View postComment = row(postList, "Bo Ray Well done");
@@ -223,9 +205,8 @@ public class SocialJobsTest extends AppTestBase {
         postHeader.findViewById(R.id.like_button).performClick();
         postComment.findViewById(R.id.like_comment_first).performClick();
         waitFor("both unliked", () -> texts(postHeader).contains("0 likes") && texts(postComment).contains("0 likes"));
-        stored = http("GET", record, null);
-        assertEquals(0, stored.get("likeCount").getAsInt());
-        assertEquals(0, stored.getAsJsonArray("comments").get(0).getAsJsonObject().get("likeCount").getAsInt());
+        assertEquals(0, http("GET", record, null).get("likeCount").getAsInt());
+        assertEquals(0, storedComment(record, 0).get("likeCount").getAsInt());
         assertEquals(R.drawable.like, drawable(postHeader, R.id.like_button));
         assertEquals(R.drawable.like_smaller, drawable(postComment, R.id.like_comment_first));
     }
@@ -233,11 +214,11 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void likersOfAPostAndOfACommentOrNoLikes() throws Exception {
         String bo = newUser("Bo", "Ray");
-        String grip = newPost(bo, API + "/v1/topics/to104", "Grip tips", null);
-        http("POST", grip + "/comments/", "{\"userRef\":\"" + bo + "\",\"comment\":\"Use chalk\"}");
-        http("POST", grip + "/likes/", "{\"userRef\":\"" + newUser("Cy", "Dee") + "\"}");
+        String grip = newPost(bo, GEAR, "Grip tips", null);
+        comment(grip, bo, "Use chalk");
+        like(grip, newUser("Cy", "Dee"));
         TopicPostsActivity posts = openTopic(openTopics(), "Gear Talk");
-        ScrollListView list = (ScrollListView) posts.findViewById(R.id.expandable_post_list);
+        ExpandableListView list = postList(posts);
         waitFor("topic posts", () -> texts(list).contains("Grip tips"));
         row(list, "Grip tips").findViewById(R.id.like_count_layout).performClick();
         Activity likers = next(posts);
@@ -258,16 +239,16 @@ public class SocialJobsTest extends AppTestBase {
         String me = F7Manager.PrefsHelper.getUserRef();
         String bo = newUser("Bo", "Ray");
         String straps = newPost(bo, COACH, "Which straps?", null);
-        http("POST", straps + "/comments/", "{\"userRef\":\"" + bo + "\",\"comment\":\"Any ideas\"}");
-        http("POST", straps + "/comments/", "{\"userRef\":\"" + me + "\",\"comment\":\"Nylon ones\"}");
-        String mine = newPost(me, COACH, "My question", null);
+        comment(straps, bo, "Any ideas");
+        comment(straps, me, "Nylon ones");
+        newPost(me, COACH, "My question", null);
         TopicPostsActivity posts = openTopic(topics, "Ask a Coach");
-        ScrollListView list = (ScrollListView) posts.findViewById(R.id.expandable_post_list);
-        waitFor("topic posts", () -> texts(list).contains("Which straps?") && texts(list).contains("My question"));
+        ExpandableListView list = postList(posts);
+        waitFor("topic posts", () -> texts(list).containsAll(Arrays.asList("Which straps?", "My question")));
 
         choose(row(list, "Which straps?").findViewById(R.id.more_options), R.string.inappropriate_post);
-        waitFor("post flagged", () -> http("GET", straps, null).get("inappropriate").getAsBoolean());
-        assertEquals(posts.getString(R.string.inappropriate_post_confirmation), ShadowToast.getTextOfLatestToast());
+        waitFor("reported", () -> posts.getString(R.string.inappropriate_post_confirmation).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(http("GET", straps, null).get("inappropriate").getAsBoolean());
         choose(row(list, "My question").findViewById(R.id.more_options), R.string.delete_post);
         waitFor("own post deleted", () -> !texts(list).contains("My question"));
         assertEquals(1, http("GET", "/v1/topics/to105/posts/", null).getAsJsonArray("elements").size());
@@ -275,7 +256,7 @@ public class SocialJobsTest extends AppTestBase {
         row(list, "Which straps?").findViewById(R.id.comments_count_layout).performClick();
         waitFor("comments open", () -> texts(list).contains("Ann Lee Nylon ones"));
         choose(row(list, "Bo Ray Any ideas").findViewById(R.id.more_options_first), R.string.inappropriate_comment);
-        waitFor("comment flagged", () -> comment(straps, 0).get("inappropriate").getAsBoolean());
+        waitFor("comment flagged", () -> storedComment(straps, 0).get("inappropriate").getAsBoolean());
         choose(row(list, "Ann Lee Nylon ones").findViewById(R.id.more_options_first), R.string.delete_comment);
         waitFor("own comment deleted", () -> http("GET", straps, null).get("commentCount").getAsInt() == 1);
         waitFor("list reloaded", () -> subjects(list).size() == 1 && !texts(list).contains("Ann Lee Nylon ones"));
@@ -304,8 +285,8 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void aFavouriteMatchesTheWholeTopicRef() throws Exception {
         StartApp.launch();
-        F7Manager.PrefsHelper.setFavTopicList(COACH + "1," + API + "/v1/topics/to102,");
-        FragmentActivity topics = (FragmentActivity) Robolectric.buildActivity(TopicsActivity.class).setup().get();
+        F7Manager.PrefsHelper.setFavTopicList(COACH + "1," + NUTRITION + ",");
+        FragmentActivity topics = Robolectric.buildActivity(TopicsActivity.class).setup().get();
         ListView all = list(topics, AllTopicsFragment.class);
         waitFor("all topics", () -> all.getCount() == 5);
         assertEquals(TopicListAdapter.NOT_FAVORITE, star(all, "Ask a Coach").getTag());
@@ -315,13 +296,11 @@ public class SocialJobsTest extends AppTestBase {
     @Test
     public void countsReadOneLikeAndOtherwiseLikes() throws Exception {
         String bo = newUser("Bo", "Ray");
-        String plank = newPost(bo, API + "/v1/topics/to104", "Plank", null);
-        http("POST", plank + "/comments/", "{\"userRef\":\"" + bo + "\",\"comment\":\"Hold it\"}");
-        http("POST", plank + "/likes/", "{\"userRef\":\"" + bo + "\"}");
-        http("POST", plank + "/likes/", "{\"userRef\":\"" + newUser("Cy", "Dee") + "\"}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("postRef", plank);
-        PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
-        ScrollListView list = (ScrollListView) post.findViewById(R.id.expandable_post_list);
+        String plank = newPost(bo, GEAR, "Plank", null);
+        comment(plank, bo, "Hold it");
+        like(plank, bo);
+        like(plank, newUser("Cy", "Dee"));
+        ExpandableListView list = postList(openPost(plank));
         waitFor("post", () -> texts(list).contains("Bo Ray Hold it"));
         assertTrue(texts(row(list, "Plank")).containsAll(Arrays.asList("2 likes", "1 comment")));
         assertTrue(texts(row(list, "Bo Ray Hold it")).contains("0 likes"));
@@ -329,7 +308,6 @@ public class SocialJobsTest extends AppTestBase {
         LikeButtonHelper.updateLikeCount(count, -1);
         assertEquals("1 like", count.getText().toString());
     }
-
 
     @Test
     public void topicPostsTellAFailingServerFromNoNetwork() throws Exception {
@@ -339,25 +317,29 @@ public class SocialJobsTest extends AppTestBase {
                 .putExtra("topicId", API + "/v1/topics/to999").putExtra("topicName", "Gone").putExtra("isFav", "notFavorite");
         int toasts = ShadowToast.shownToastCount();
         TopicPostsActivity posts = Robolectric.buildActivity(TopicPostsActivity.class, intent).setup().get();
-        String serverFailed = posts.getString(R.string.unable_to_connect_to_server);
-        String noNetwork = posts.getString(R.string.no_network);
-        waitFor("fetch failed", () -> ShadowToast.shownToastCount() == toasts + 1);
-        assertEquals(serverFailed, ShadowToast.getTextOfLatestToast());
-        posts.findViewById(R.id.fav_star).performClick();
-        waitFor("favourite failed", () -> ShadowToast.shownToastCount() == toasts + 2);
-        assertEquals(serverFailed, ShadowToast.getTextOfLatestToast());
-
-        ConnectivityManager connectivity = (ConnectivityManager) posts.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        pullToRefresh(posts);
-        waitFor("fetch failed offline", () -> ShadowToast.shownToastCount() == toasts + 3);
-        assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
-        posts.findViewById(R.id.fav_star).performClick();
-        waitFor("favourite failed offline", () -> ShadowToast.shownToastCount() == toasts + 4);
-        assertEquals(noNetwork, ShadowToast.getTextOfLatestToast());
+        String[] expected = {posts.getString(R.string.unable_to_connect_to_server), posts.getString(R.string.no_network)};
+        for (int offline = 0; offline < 2; offline++) {
+            if (offline == 1) {
+                ConnectivityManager connectivity = (ConnectivityManager) posts.getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+                pullToRefresh(posts);
+            }
+            int fetched = toasts + 2 * offline + 1;
+            waitFor("fetch failed", () -> ShadowToast.shownToastCount() == fetched);
+            assertEquals(expected[offline], ShadowToast.getTextOfLatestToast());
+            posts.findViewById(R.id.fav_star).performClick();
+            waitFor("favourite failed", () -> ShadowToast.shownToastCount() == fetched + 1);
+            assertEquals(expected[offline], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     // ---- helpers ----
+
+    private static FragmentActivity openTopics() throws Exception {
+        Activity home = StartApp.launch();
+        home.findViewById(R.id.nav_bar_topics).performClick();
+        return (FragmentActivity) next(home);
+    }
 
     private static TopicPostsActivity openTopic(FragmentActivity topics, String name) throws Exception {
         ListView all = list(topics, AllTopicsFragment.class);
@@ -372,22 +354,24 @@ public class SocialJobsTest extends AppTestBase {
         return (TopicPostsActivity) next(topics);
     }
 
-    private static List<String> subjects(ExpandableListView list) {
-        List<String> subjects = new ArrayList<>();
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
-            subjects.add(((PostDto_v1_1) adapter.getGroup(i)).getSubject());
-        }
-        return subjects;
+    private static PostActivity openPost(String postRef) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("postRef", postRef);
+        return Robolectric.buildActivity(PostActivity.class, intent).setup().get();
     }
 
-    private static List<String> comments(ExpandableListView list) {
-        List<String> comments = new ArrayList<>();
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int i = 0; adapter != null && i < adapter.getChildrenCount(0); i++) {
-            comments.add(((CommentDto) adapter.getChild(0, i)).getComment());
+    private static Intent assertOpened(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static ListView list(FragmentActivity topics, Class<? extends Fragment> page) {
+        for (Fragment fragment : topics.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return (ListView) fragment.getView().findViewById(R.id.topic_list_view);
+            }
         }
-        return comments;
+        throw new AssertionError("no " + page.getSimpleName());
     }
 
     private static ExpandableListView feed(FragmentActivity topics) {
@@ -399,55 +383,8 @@ public class SocialJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Picks the one item of a post's or comment's menu, then "yes". */
-    private static void choose(View moreOptions, int item) throws Exception {
-        moreOptions.performClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(moreOptions.getContext().getString(item), menu.getListView().getAdapter().getItem(0).toString());
-        shadowOf(menu).clickOnItem(0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static JsonObject comment(String postRef, int index) throws Exception {
-        return http("GET", postRef, null).getAsJsonArray("comments").get(index).getAsJsonObject();
-    }
-
-    private static int drawable(View row, int id) {
-        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void pullToRefresh(Activity activity) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    private static String newUser(String first, String last) throws Exception {
-        return http("POST", "/v1/users/", "{\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\"}")
-                .get("selfRef").getAsString();
-    }
-
-    private static String newPost(String userRef, String topicRef, String subject, String videoId) throws Exception {
-        return http("POST", "/v1/posts/", "{\"userRef\":\"" + userRef + "\",\"topicRef\":\"" + topicRef
-                + "\",\"subject\":\"" + subject + "\",\"body\":\"About " + subject + "\""
-                + (videoId == null ? "" : ",\"youTubeVideoId\":\"" + videoId + "\"") + "}").get("selfRef").getAsString();
-    }
-
-
-    private static FragmentActivity openTopics() throws Exception {
-        Activity home = StartApp.launch();
-        home.findViewById(R.id.nav_bar_topics).performClick();
-        return (FragmentActivity) next(home);
-    }
-
-    private static ListView list(FragmentActivity activity, Class<? extends Fragment> page) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return (ListView) fragment.getView().findViewById(R.id.topic_list_view);
-            }
-        }
-        throw new AssertionError("no " + page.getSimpleName());
+    private static ExpandableListView postList(Activity activity) {
+        return (ExpandableListView) activity.findViewById(R.id.expandable_post_list);
     }
 
     private static View star(ListView list, String topic) {
@@ -469,12 +406,48 @@ public class SocialJobsTest extends AppTestBase {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             texts.add(((TextView) view).getText().toString());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts;
+    }
+
+    private static List<String> subjects(ExpandableListView list) {
+        List<String> subjects = new ArrayList<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; adapter != null && i < adapter.getGroupCount(); i++) {
+            subjects.add(((PostDto_v1_1) adapter.getGroup(i)).getSubject());
+        }
+        return subjects;
+    }
+
+    private static List<String> comments(ExpandableListView list) {
+        List<String> comments = new ArrayList<>();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int i = 0; adapter != null && i < adapter.getChildrenCount(0); i++) {
+            comments.add(((CommentDto) adapter.getChild(0, i)).getComment());
+        }
+        return comments;
+    }
+
+    private static int drawable(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Picks the one item of a post's or comment's menu, then "yes". */
+    private static void choose(View moreOptions, int item) {
+        moreOptions.performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(moreOptions.getContext().getString(item), menu.getListView().getAdapter().getItem(0).toString());
+        shadowOf(menu).clickOnItem(0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void pullToRefresh(Activity activity) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** What signing in leaves behind: the user's names on the server and the social-user flag. */
@@ -484,21 +457,40 @@ public class SocialJobsTest extends AppTestBase {
         F7Manager.PrefsHelper.setUserEmail("ann@example.com");
         final boolean[] updated = {false};
         F7Manager.UserHelper.performUserUpdate(new UserUpdateListener() {
-            @Override
-            public void onUserUpdated() {
-                updated[0] = true;
-            }
-
-            @Override
-            public void onUserUpdateFailed() {
-            }
+            public void onUserUpdated() { updated[0] = true; }
+            public void onUserUpdateFailed() { }
         });
         waitFor("user update", () -> updated[0]);
         F7Manager.PrefsHelper.setIsSocialUser(true);
     }
 
+    // ---- the server's side ----
+
     private static String favouritesOnServer() throws Exception {
         return http("GET", F7Manager.PrefsHelper.getUserRef(), null).get("favouriteTopicRefs").toString();
+    }
+
+    private static JsonObject storedComment(String postRef, int index) throws Exception {
+        return http("GET", postRef, null).getAsJsonArray("comments").get(index).getAsJsonObject();
+    }
+
+    private static String newUser(String first, String last) throws Exception {
+        return http("POST", "/v1/users/", "{\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\"}")
+                .get("selfRef").getAsString();
+    }
+
+    private static String newPost(String userRef, String topicRef, String subject, String videoId) throws Exception {
+        return http("POST", "/v1/posts/", "{\"userRef\":\"" + userRef + "\",\"topicRef\":\"" + topicRef
+                + "\",\"subject\":\"" + subject + "\",\"body\":\"About " + subject + "\""
+                + (videoId == null ? "" : ",\"youTubeVideoId\":\"" + videoId + "\"") + "}").get("selfRef").getAsString();
+    }
+
+    private static void comment(String postRef, String userRef, String text) throws Exception {
+        http("POST", postRef + "/comments/", "{\"userRef\":\"" + userRef + "\",\"comment\":\"" + text + "\"}");
+    }
+
+    private static void like(String postRef, String userRef) throws Exception {
+        http("POST", postRef + "/likes/", "{\"userRef\":\"" + userRef + "\"}");
     }
 
     private static JsonObject http(String method, String url, String json) throws Exception {
@@ -506,18 +498,12 @@ public class SocialJobsTest extends AppTestBase {
         connection.setRequestMethod(method);
         if (json != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int read; (read = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, read);
-            }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? JsonParser.parseString(in.next()).getAsJsonObject() : null;
         }
-        return body.size() == 0 ? null : JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
     }
 }

@@ -149,6 +149,7 @@ public class SocialFeedsFragment extends Fragment implements OnPostAndCommentDel
 		} catch (Exception e) {
 			mLogger.error("Not able to Read from File", e);
 		}
+		// Started first, so the progress timer is handed the running task to cancel.
 		refreshContent();
 		mProgress = PostFeedHelper.setProgressBarAndTimer(getActivity(), mFetchFeedsTask, isPostTaskFinished, mProgress);
 	}
