@@ -181,13 +181,8 @@ public class NewNotificationCenterActivity extends ObtenexActivity
     public void onNotificationFetch(String notificationCount) {
         mLogger.error("NOTIFICATIONS RECEIVED");
         mNotificationCount.setVisibility(View.GONE);
-        // An existing adapter is only refreshed. If the screen has no adapter yet, the list is
-        // built on the first fetch.
-        if (mNotificationAdapter != null) {
-            mNotificationAdapter.notifyDataSetChanged();
-        } else {
-            setNotificationAdapter();
-        }
+        // Each fetch replaces the shared list, so the adapter is rebuilt on the new one.
+        setNotificationAdapter();
     }
 
 }

@@ -296,6 +296,8 @@ public class WebBrowserActivity extends ChildActivity
                 .isEmpty()) {
             Intent intent = WebBrowserActivity.createIntentWithoutLoadingImage(this, "",
                     args.getString("webViewUrl"));
+            startActivity(intent);
+            finish();
         }
     }
 

@@ -86,7 +86,7 @@ public class LocalPokeDAO extends ObtenexDAOBase {
 	private LocalPoke cursorToLocalPoke(Cursor cursor) {
 		
 		// Enum columns hold ordinals, so reordering or inserting constants in these enums changes
-		// how stored rows decode.
+		// how stored rows decode. A poke without a landing screen or popup action stores null.
 		PokePushPayLoadDtoV2_0.LandingScreen[] ls = PokePushPayLoadDtoV2_0.LandingScreen.values();
 		PokePushPayLoadDtoV2_0.Type[] types = PokePushPayLoadDtoV2_0.Type.values();
 		PokePushPayLoadDtoV2_0.NotificationActionType[] notificationActionTypes = PokePushPayLoadDtoV2_0.NotificationActionType.values();
@@ -102,8 +102,8 @@ public class LocalPokeDAO extends ObtenexDAOBase {
 		poke.setActionButtonText(cursor.getString(7));
 		poke.setNotificationAction(notificationActionTypes[cursor.getInt(8)]);
 		poke.setWebViewUrl(cursor.getString(9));
-		poke.setLandingScreen(ls[cursor.getInt(10)]);		
-		poke.setPopupAction(popupActionTypes[cursor.getInt(11)]);
+		poke.setLandingScreen(cursor.isNull(10) ? null : ls[cursor.getInt(10)]);
+		poke.setPopupAction(cursor.isNull(11) ? null : popupActionTypes[cursor.getInt(11)]);
 		poke.setPopupMessage(cursor.getString(12));
 		poke.setPopupImageRef(cursor.getString(13));
 		poke.setEventSearchActivityTypeRef(cursor.getString(14));
@@ -141,8 +141,8 @@ public class LocalPokeDAO extends ObtenexDAOBase {
 		ContentValues values = new ContentValues();
 		values.put("selfRef", localPoke.getSelfRef());
 		values.put("name", localPoke.getName());
-		// Type, notification action, landing screen and popup action must be non-null because
-		// their ordinals are stored.
+		// Type and notification action must be non-null because their ordinals are stored; the
+		// optional landing screen and popup action are stored as null when absent.
 		values.put("type", localPoke.getType().ordinal());
 		values.put("subject", localPoke.getSubject());
 		values.put("notificationMessage", localPoke.getNotificationMessage());
@@ -150,8 +150,8 @@ public class LocalPokeDAO extends ObtenexDAOBase {
 		values.put("actionButtonText", localPoke.getActionButtonText());
 		values.put("notificationAction", localPoke.getNotificationAction().ordinal());
 		values.put("webViewUrl", localPoke.getWebViewUrl());
-		values.put("landingScreen", localPoke.getLandingScreen().ordinal());
-		values.put("popupAction", localPoke.getPopupAction().ordinal());
+		values.put("landingScreen", localPoke.getLandingScreen() == null ? null : localPoke.getLandingScreen().ordinal());
+		values.put("popupAction", localPoke.getPopupAction() == null ? null : localPoke.getPopupAction().ordinal());
 		values.put("popupMsg", localPoke.getPopupMessage());
 		values.put("popupImageRef", localPoke.getPopupImageRef());
 		values.put("eventSearchActivityTypeRef", localPoke.getEventSearchActivityTypeRef());

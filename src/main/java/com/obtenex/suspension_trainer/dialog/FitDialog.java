@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtenex.suspension_trainer.R;
+import com.obtenex.suspension_trainer.helper.ImageHelper;
 
 /**
  * Base for the app's custom-layout dialogs. Subclasses must set texts and listeners before
@@ -74,6 +75,11 @@ public abstract class FitDialog extends DialogFragment
         View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_new, null);
 
         mImage = (ImageView) dialogLayout.findViewById(R.id.poke_image);
+        if (mImageUrl != null && !mImageUrl.isEmpty())
+        {
+            mImage.setVisibility(View.VISIBLE);
+            ImageHelper.setImage(getActivity(), mImage, mImageUrl);
+        }
 
         TextView posButton = (TextView) dialogLayout.findViewById(R.id.positive_click);
         TextView negButton = (TextView) dialogLayout.findViewById(R.id.negative_click);

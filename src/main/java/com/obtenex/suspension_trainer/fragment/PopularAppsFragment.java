@@ -93,9 +93,11 @@ public class PopularAppsFragment extends Fragment implements ObtenexViewHolderBa
         if (getActivity() != null) {
             try {
                 // This tries the store app's market: scheme first. If no activity can handle it,
-                // the same listing opens as a web URL.
-                getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + mApps.get(position).getPackageName())));
+                // the same listing opens as a web URL. Apps from the web service carry no package
+                // name but the URL of their store page.
+                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, mApps.get(position).getPackageName() == null
+                        ? Uri.parse(mApps.get(position).getAppURL())
+                        : Uri.parse("market://details?id=" + mApps.get(position).getPackageName())));
             } catch (ActivityNotFoundException anfe) {
                 // Open app listing in browser
                 getActivity().startActivity(new Intent(Intent.ACTION_VIEW,

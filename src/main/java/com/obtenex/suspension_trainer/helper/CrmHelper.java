@@ -107,16 +107,17 @@ public class CrmHelper {
 
 		PendingIntent pending;
 
-		// Every intent here has the same component and request code 0, and extras are ignored when
-		// PendingIntents are matched. UPDATE_CURRENT reuses the existing one so cancel can find
-		// it; CANCEL_CURRENT discards it before a new one is created.
+		// Every intent here has the same component, and extras are ignored when PendingIntents are
+		// matched, so the offset is the request code that keeps each alarm of a set apart.
+		// UPDATE_CURRENT reuses the existing one so cancel can find it; CANCEL_CURRENT discards it
+		// before a new one is created.
 		if (isCancel) {
-			pending = PendingIntent.getBroadcast(mContext, 0, intent, 
+			pending = PendingIntent.getBroadcast(mContext, offset, intent, 
 					PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else {
 			// Set flag to cancel current
-			pending = PendingIntent.getBroadcast(mContext, 0, intent,
+			pending = PendingIntent.getBroadcast(mContext, offset, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 

@@ -86,7 +86,7 @@ public class PushHelper {
             case SHOW_LANDING_SCREEN:
                 // This tests the landing screen name, while the next branch tests the poke type
                 // name; the activity type branch wins when both match.
-                if (poke.getLandingScreen().toString().contains("ACTIVITY_TYPE")) {
+                if (String.valueOf(poke.getLandingScreen()).contains("ACTIVITY_TYPE")) {
                     activityExtrasBundle.putString(EXTRAS_ACTIVITY_TYPE_REF, poke.getEventSearchActivityTypeRef());
                 } else if (poke.getType().toString().contains("LOCKER_FILTER")) {
 

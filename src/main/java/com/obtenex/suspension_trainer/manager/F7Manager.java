@@ -105,6 +105,7 @@ public class F7Manager {
         // this launch.
         updateLaunchCount();
         setupCrmWork(appContext);
+        setupPeriodicWork(appContext);
     }
 
     private static void updateLaunchCount() {
@@ -160,6 +161,11 @@ public class F7Manager {
         updateTime.setTimeZone(TimeZone.getDefault());
         updateTime.set(Calendar.HOUR_OF_DAY, 10);
         updateTime.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        // A Monday 10 already past this week moves to next week; a past start would fire at once
+        // on every launch.
+        if (updateTime.before(Calendar.getInstance())) {
+            updateTime.add(Calendar.WEEK_OF_YEAR, 1);
+        }
 
         Intent downloader = new Intent(appContext, TrendingServiceReceiver.class);
         downloader.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);

@@ -21,8 +21,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Single shared holder of the latest fetched notifications. It refetches every two minutes once
- * startTimer runs, and also holds a cropped image file and URI for other screens.
+ * Single shared holder of the latest fetched notifications. It refetches every two minutes from
+ * its creation, and also holds a cropped image file and URI for other screens.
  */
 public class NotificationsAtRegularIntervals {
     private boolean isTimerRunning = false;
@@ -39,11 +39,11 @@ public class NotificationsAtRegularIntervals {
     }
 
     /**
-     * Creating the instance starts a fetch at once, so the first getInstance call sends a network
-     * request.
+     * Creating the instance starts the timer, whose first run fetches at once, so the first
+     * getInstance call sends a network request and the fetch then repeats.
      */
     private NotificationsAtRegularIntervals() {
-        new FetchNotifications().execute();
+        startTimer();
     }
 
     /*
