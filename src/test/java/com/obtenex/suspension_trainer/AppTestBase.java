@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = DeviceApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestBase {
 
-    private BackendServer mBackend;
+    protected BackendServer mBackend;
 
     @Before
     public void startBackend() throws Exception {

@@ -509,13 +509,11 @@ public class NotificationJobsTest extends AppTestBase {
     }
 
     /** Stops the backend stand-in, or with stopped false starts a fresh one in its place. */
-    private static void backend(boolean stopped) throws Exception {
-        Field backend = AppTestBase.class.getDeclaredField("sBackend");
-        backend.setAccessible(true);
+    private void backend(boolean stopped) throws Exception {
         if (stopped) {
-            ((BackendServer) backend.get(null)).stop();
+            mBackend.stop();
         } else {
-            backend.set(null, BackendServer.start(BackendServer.DEFAULT_PORT));
+            mBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
         }
     }
 }
