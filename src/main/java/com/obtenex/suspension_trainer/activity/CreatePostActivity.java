@@ -34,6 +34,9 @@ public class CreatePostActivity extends AnalyticsActivity implements SelectTopic
         // On recreation the fragment manager restores the existing fragment, so a new one is added
         // only the first time; mCreatePostFragment then stays null until a topic is picked.
         if (savedInstanceState == null) {
+            // A new post starts without media: a crop left by sign-in or the profile is not reused.
+            NotificationsAtRegularIntervals.getInstance().setCroppedImageUri(null);
+            NotificationsAtRegularIntervals.getInstance().setCroppedImage(null);
             mCreatePostFragment = CreatePostFragment.newInstance(mTopicName, mTopicRef, mTopicImage);
             getSupportFragmentManager().beginTransaction().add(R.id.container, mCreatePostFragment).commit();
         }

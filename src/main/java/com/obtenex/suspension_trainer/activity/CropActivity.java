@@ -56,9 +56,9 @@ public class CropActivity extends Activity implements ImageUpdateListener {
                     Bitmap croppedBitmap = mImageCropView.getCroppedImage();
 
                     mCroppedImage = bitmapConvertToFile(croppedBitmap);
-                    // Upload is skipped when started from sign-in; the cropped file is still
-                    // saved.
-                    if (!intent.getBooleanExtra("isSignInActivity", false))
+                    // Only the profile flow uploads here; sign-in and create post upload the
+                    // cropped file themselves.
+                    if (intent.getBooleanExtra(ProfileActivity.IS_PROFILE_ACTIVITY, false))
                         new UploadPostImage().execute();
                 }
             }
@@ -117,11 +117,12 @@ public class CropActivity extends Activity implements ImageUpdateListener {
                                 @Override
                                 public void run() {
                                     NotificationsAtRegularIntervals.getInstance().setCroppedImageUri(uri);
-                                    // Closes itself only when opened from neither profile nor
-                                    // sign-in; the profile flow closes after upload instead.
-                                    if (!getIntent().getBooleanExtra(ProfileActivity.IS_PROFILE_ACTIVITY, false))
-                                        if (!getIntent().getBooleanExtra("isSignInActivity", false))
-                                            finish();
+                                    // Hands the cropped image back and closes, except in the
+                                    // profile flow, which closes after upload instead.
+                                    if (!getIntent().getBooleanExtra(ProfileActivity.IS_PROFILE_ACTIVITY, false)) {
+                                        setResult(RESULT_OK, new Intent().setData(uri));
+                                        finish();
+                                    }
                                 }
                             });
                         }

@@ -271,6 +271,8 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
                             uploadPostImageTask.execute();
                         } else if(mVideoUri != null) {
 
+                            mBodyText = mBody.getText().toString();
+                            mSubjectText = mSubject.getText().length() == 0 ? Utils.getSubjectFromBody(mBodyText) : mSubject.getText().toString();
                             F7Manager.UploadHelper.uploadVideo(getActivity(), mVideoUri, mTopicRef, mBodyText, mSubjectText);
                             getActivity().finish();
                         } else {
@@ -581,11 +583,11 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
             switch(requestCode) {
                 case ACTION_REQUEST_GALLERY:
 
-                    // The gallery URI is turned into a file path before cropping. The cropped
-                    // result comes back later through onResume.
+                    // The gallery URI is turned into a file path, where it has one, before
+                    // cropping. The cropped result comes back later through onResume.
                     Uri mSelectedImageUri = data.getData();
                     String filePath = BitmapLoadUtils.getPathFromUri(getActivity(), mSelectedImageUri);
-                    Uri filePathUri = Uri.parse(filePath);
+                    Uri filePathUri = filePath != null ? Uri.parse(filePath) : mSelectedImageUri;
                     startCrop(filePathUri);
                     ((CreatePostActivity) getActivity()).setImageUri(filePathUri);
                     setCanPost();

@@ -85,12 +85,14 @@ public class SelectFavoriteTopicFragment extends Fragment  {
             @Override
             public void onClick(View view) {
                 // The topic name, ref and image come from the host activity's intent extras
-                // "topicName", "topicId" and "topicImage". They are passed on to a new
-                // CreatePostFragment.
+                // "topicName", "topicId" and "topicImage". They go to the host as a selection,
+                // which rebuilds the CreatePostFragment with the draft it keeps.
                 String topicImage = getActivity().getIntent().getStringExtra("topicImage");
                 String topicName = getActivity().getIntent().getStringExtra("topicName");
                 String topicRef = getActivity().getIntent().getStringExtra("topicId");
-                mListener.onTopicSelect(CreatePostFragment.newInstance(topicName, topicRef, topicImage));
+                Bundle resources = new Bundle();
+                resources.putStringArray(SelectFavoriteTopicListAdapter.RESOURCES_ARRAY, new String[]{topicRef, topicName, topicImage});
+                mListener.onTopicSelect(resources);
             }
         });
         mNoTopic=(TextView)mRootview.findViewById(R.id.no_fav_topic) ;

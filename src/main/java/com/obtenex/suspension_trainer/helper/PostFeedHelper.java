@@ -177,7 +177,7 @@ public class PostFeedHelper {
             holder.mPlayButton.setVisibility(View.GONE);
             holder.mProgressBar.setVisibility(View.VISIBLE);
             ImageHelper.setImage(context,
-                    "https://i1.ytimg.com/vi/" + postDto.getYouTubeVideoId() + "/mqdefault.jpg",
+                    context.getString(R.string.youtube_thumbnail_url, postDto.getYouTubeVideoId()),
                     holder.mPostImage,
                     context.getResources().getColor(android.R.color.transparent),
                     ImageHelper.ImageType.EVENT_CARD,

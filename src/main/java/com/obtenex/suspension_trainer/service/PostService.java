@@ -148,6 +148,7 @@ public class PostService extends IntentService {
 
             YouTube youtube = new YouTube.Builder(transport, jsonFactory, credential)
                     .setApplicationName(APP_NAME)
+                    .setRootUrl(getString(R.string.youtube_api_root))
                     .build();
 
             // An interrupted sleep ends retrying or polling with no further notification.
@@ -236,7 +237,7 @@ public class PostService extends IntentService {
                 try{
                     // The thumbnail is decoded but not kept. An IOException here skips creating
                     // the post.
-                    URL url = new URL("https://i1.ytimg.com/vi/"+videoId+"/mqdefault.jpg");
+                    URL url = new URL(getString(R.string.youtube_thumbnail_url, videoId));
                     BitmapFactory.decodeStream(url.openConnection().getInputStream());
                     // Video posts pass the video ID and no image ref; non-video posts do the
                     // reverse.
