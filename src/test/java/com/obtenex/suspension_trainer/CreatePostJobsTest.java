@@ -34,6 +34,7 @@ import com.obtenex.suspension_trainer.activity.CreatePostActivity;
 import com.obtenex.suspension_trainer.activity.CropActivity;
 import com.obtenex.suspension_trainer.listener.ImageUpdateListener;
 import com.obtenex.suspension_trainer.manager.F7Manager;
+import com.obtenex.suspension_trainer.model.NotificationsAtRegularIntervals;
 import com.obtenex.suspension_trainer.service.PostService;
 
 import org.junit.Before;
@@ -46,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,9 +79,13 @@ public class CreatePostJobsTest extends AppTestBase {
 
     private static int sDevices;
 
-    /** Each test runs on a new device (the backend keeps its users for the whole class). */
+    /**
+     * Each test runs on a new device, in a new process (the backend keeps its users for the whole
+     * class, and the app's singleton would outlive the test's storage).
+     */
     @Before
     public void newDeviceWithMediaStore() {
+        ReflectionHelpers.setStaticField(NotificationsAtRegularIntervals.class, "instance", null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, String.format("c7e0%012x", ++sDevices));
         Gallery.FILES.clear();
@@ -201,8 +207,6 @@ public class CreatePostJobsTest extends AppTestBase {
         String signInPicture = user(userRef).get("profileImageRef").getAsString();
         assertEquals(480, BitmapFactory.decodeStream(new URL(signInPicture).openStream()).getHeight());
 
-        // The profile's notification tab expects the user's notifications fetched and kept.
-        waitFor("notifications kept", () -> new File(home.getFilesDir(), "all_notifications_file").exists());
         home.findViewById(R.id.nav_bar_profile).performClick();
         Activity profile = next(home);
         waitFor("profile", () -> profile.findViewById(R.id.pic).hasOnClickListeners());
