@@ -56,7 +56,8 @@ public class GraphRequest {
         try {
             me.put("id", account.getString("id"));
             for (String field : fields.split(",")) {
-                field = field.trim();
+                // Modifiers such as picture.type(large) only shape the field's value on Facebook.
+                field = field.trim().replaceAll("[.{].*$", "");
                 if (field.equals("email") && !mAccessToken.getPermissions().contains("email")) {
                     continue;
                 }

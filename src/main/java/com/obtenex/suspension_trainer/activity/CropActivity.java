@@ -117,11 +117,13 @@ public class CropActivity extends Activity implements ImageUpdateListener {
                                 @Override
                                 public void run() {
                                     NotificationsAtRegularIntervals.getInstance().setCroppedImageUri(uri);
-                                    // Closes itself only when opened from neither profile nor
-                                    // sign-in; the profile flow closes after upload instead.
+                                    // Sign-in reads the crop from the shared uri once it gets
+                                    // RESULT_OK. Closes itself unless opened from profile; the
+                                    // profile flow closes after upload instead.
+                                    if (getIntent().getBooleanExtra("isSignInActivity", false))
+                                        setResult(RESULT_OK, new Intent());
                                     if (!getIntent().getBooleanExtra(ProfileActivity.IS_PROFILE_ACTIVITY, false))
-                                        if (!getIntent().getBooleanExtra("isSignInActivity", false))
-                                            finish();
+                                        finish();
                                 }
                             });
                         }

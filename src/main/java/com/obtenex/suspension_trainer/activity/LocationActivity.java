@@ -248,6 +248,8 @@ public abstract class LocationActivity extends TopLevelActivity
                 }
                 break;
             default:
+                // Other codes go on to ObtenexActivity, e.g. sign-in from the profile tab.
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

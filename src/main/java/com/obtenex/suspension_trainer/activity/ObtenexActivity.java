@@ -423,6 +423,15 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Request code 3: sign-in from the profile tab; once signed in, the profile opens.
+		if (requestCode == 3 && resultCode == RESULT_OK) {
+			ActivityHelper.showProfileActivity(this);
+		}
+	}
+
 	private void getScreenDimensions() {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

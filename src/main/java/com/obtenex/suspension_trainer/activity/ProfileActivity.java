@@ -111,7 +111,7 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
 
     /**
      * Set from the crop result. While it is non-null, FetchUser(null) saves the picture ref
-     * instead of the bio text.
+     * instead of the bio text, and clears it.
      */
     private String mUploadedImageRef;
 
@@ -207,8 +207,8 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
                 });
 
                 // A header tap commits a bio edit. USER_REF is null in this branch, so FetchUser
-                // loads the user by device id. Which field gets saved depends on mUploadedImageRef
-                // (see FetchUser.onPostExecute).
+                // loads the signed-in user by the stored user ref. Which field gets saved depends
+                // on mUploadedImageRef (see FetchUser.onPostExecute).
                 header.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -549,8 +549,8 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
     }
 
     /**
-     * Passing null makes FetchUser load the signed-in user by device id, apply the local change
-     * and push it with UpdateUser.
+     * Passing null makes FetchUser load the signed-in user by the stored ref, apply the local
+     * change and push it with UpdateUser.
      */
     public void setUserProfilePic() {
         Toast.makeText(mActivity, "Updating Profile", Toast.LENGTH_SHORT).show();
@@ -579,7 +579,7 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
 
     /**
      * Loads a user off the main thread. With a ref, the result is only displayed. With null, the
-     * device's own user is fetched, the local edit is merged in and the result is uploaded.
+     * signed-in user is fetched, the local edit is merged in and the result is uploaded.
      */
     class FetchUser extends AsyncTask<String, Void, UserDto_v2_2> {
 
@@ -594,7 +594,7 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
             UserDto_v2_2 userDetails = null;
             try {
                 if (mUserRef == null)
-                    userDetails = F7Manager.UserHelper.getUserUsingDeviceId();
+                    userDetails = F7Manager.UserHelper.getUserUsingRef(F7Manager.PrefsHelper.getUserRef());
                 else
                     userDetails = F7Manager.UserHelper.getUserUsingRef(mUserRef);
 
@@ -617,11 +617,12 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
                 mUserBio.setClickable(false);
             } else {
                 mUserDetails = result;
-                // A cropped picture takes precedence over the bio. Prefs are written before the
-                // server call, so they keep the new value even if UpdateUser fails.
+                // A cropped picture takes precedence over the bio, once. Prefs are written before
+                // the server call, so they keep the new value even if UpdateUser fails.
                 if (mUploadedImageRef != null) {
                     mUserDetails.setProfileImageRef(mUploadedImageRef);
                     F7Manager.PrefsHelper.setUserPicRef(mUploadedImageRef);
+                    mUploadedImageRef = null;
                 } else {
                     mUserDetails.setProfileBio(mUserBio.getText().toString());
                     F7Manager.PrefsHelper.setUserBio(mUserBio.getText().toString());

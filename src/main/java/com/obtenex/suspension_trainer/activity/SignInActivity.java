@@ -72,7 +72,7 @@ public class SignInActivity extends ChildActivity implements UserUpdateListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results for this request code go to the fragment in R.id.loading, which must be present.
-        if (requestCode == 123444) {
+        if (requestCode == SignInFragment.RC_SIGN_IN) {
             Fragment loadingFragment = getSupportFragmentManager().findFragmentById(R.id.loading);
             loadingFragment.onActivityResult( requestCode, resultCode,data);
         } else {
@@ -140,6 +140,7 @@ public class SignInActivity extends ChildActivity implements UserUpdateListener,
         // Ends the Facebook session and reports cancellation.
         LoginManager.getInstance().logOut();
         setResult(RESULT_CANCELED);
+        super.onBackPressed();
     }
 
     @Override

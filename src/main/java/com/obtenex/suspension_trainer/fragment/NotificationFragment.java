@@ -30,7 +30,6 @@ public class NotificationFragment extends BaseFragment {
     public static final String TAG = "tag.ListViewFragment";
     private List<NotificationDto.BaseNotificationDto> mNotifications;
     private ListView mNotificationListView;
-    private ListView mListView;
 
     public static NotificationFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -136,6 +135,6 @@ public class NotificationFragment extends BaseFragment {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return mListView != null && mListView.canScrollVertically(direction);
+        return mNotificationListView != null && mNotificationListView.canScrollVertically(direction);
     }
 }

@@ -29,6 +29,7 @@ import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.activity.SignInActivity;
 import com.obtenex.suspension_trainer.activity.WebBrowserActivity;
 import com.obtenex.suspension_trainer.asynctask.UpdateSocialUser;
+import com.obtenex.suspension_trainer.helper.DateHelper;
 import com.obtenex.suspension_trainer.manager.F7Manager;
 import static com.obtenex.suspension_trainer.manager.F7Manager.PrefsHelper;
 import com.velvotor.webservice.dto.UserDto_v2_2;
@@ -59,7 +60,7 @@ public class SignInFragment extends Fragment implements
     UserDto_v2_2 mUser = null;
     Logger mLogger = LoggerFactory.getLogger("com.velvotor.workout.fragment");
 
-    public static final int RC_SIGN_IN = 123444;
+    public static final int RC_SIGN_IN = 12344;
 
     private boolean mIntentInProgress;
 
@@ -113,8 +114,9 @@ public class SignInFragment extends Fragment implements
 
         facebookButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-        // Email is requested because getUserData reads it and skips the user lookup without it.
-        facebookButton.setReadPermissions(Arrays.asList("public_profile", "email"));
+        // Email is requested because getUserData reads it and skips the user lookup without it;
+        // user_birthday lets the me-request return the birthday.
+        facebookButton.setReadPermissions(Arrays.asList("public_profile", "email", "user_birthday"));
 
         // Callback registration
         mCallbackManager = CallbackManager.Factory.create();
@@ -124,7 +126,7 @@ public class SignInFragment extends Fragment implements
                 mLogger.error("LOGIN SUCCESS");
                 ((SignInActivity)getActivity()).showProgressBar();
                 // The progress bar is shown before the asynchronous profile request and stays up
-                // until the activity moves on.
+                // until the activity moves on or the user data cannot be read.
                 getUserData(loginResult.getAccessToken());
             }
 
@@ -219,6 +221,8 @@ public class SignInFragment extends Fragment implements
                                                 PrefsHelper.setUserEmail(object.getString("email"));
                                                 PrefsHelper.setUserFirstName(object.getString("first_name"));
                                                 PrefsHelper.setUserLastName(object.getString("last_name"));
+                                                if (object.has("birthday"))
+                                                    PrefsHelper.setUserBirthday(DateHelper.formatFacebookDate(getActivity(), object.getString("birthday")));
 
                                                 if (object.getString("email") != null) {
                                                     new UpdateSocialUser() {
@@ -229,8 +233,8 @@ public class SignInFragment extends Fragment implements
                                                             try {
                                                                 // An existing account is recognised by having a
                                                                 // profile image ref. Any other user goes on to
-                                                                // picture setup with the large Facebook picture for
-                                                                // the returned id.
+                                                                // picture setup with the large Facebook picture from
+                                                                // the me-request.
                                                                 if (mUser != null && mUser.getProfileImageRef() != null) {
                                                                     mLogger.error("User found.  Setting data to prefs and updating.");
                                                                     PrefsHelper.setUserPicRef(mUser.getProfileImageRef());
@@ -242,10 +246,11 @@ public class SignInFragment extends Fragment implements
 
                                                                 } else {
                                                                     mLogger.error("User not found. Creating new user.");
-                                                                    ((SignInActivity) getActivity()).receivedImageUrl("http://graph.facebook.com/" + object.getString("id") + "/picture?type=large");
+                                                                    ((SignInActivity) getActivity()).receivedImageUrl(object.getJSONObject("picture").getJSONObject("data").getString("url"));
                                                                 }
                                                             }  catch(JSONException e) {
                                                                 mLogger.error(e.toString());
+                                                                ((SignInActivity) getActivity()).hideProgressBar();
                                                                 Toast.makeText(getActivity(), "Unable to retrieve user data.", Toast.LENGTH_SHORT).show();
                                                             }
 
@@ -254,10 +259,12 @@ public class SignInFragment extends Fragment implements
                                                 }
                                             } catch(JSONException e) {
                                                 mLogger.error(e.toString());
+                                                ((SignInActivity) getActivity()).hideProgressBar();
                                                 Toast.makeText(getActivity(), "Unable to retrieve user data.", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
                                             mLogger.error("ERROR FETCHING");
+                                            ((SignInActivity) getActivity()).hideProgressBar();
                                             Toast.makeText(getActivity(), "Unable to retrieve user data.", Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -265,7 +272,7 @@ public class SignInFragment extends Fragment implements
 
         Bundle parameters = new Bundle();
         // Only these fields are returned, so any field read in the callback must be listed here.
-        parameters.putString("fields", "id,first_name,last_name,email");
+        parameters.putString("fields", "id,first_name,last_name,email,birthday,picture.type(large)");
         request.setParameters(parameters);
         request.executeAsync();
 

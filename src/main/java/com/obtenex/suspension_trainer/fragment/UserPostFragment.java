@@ -17,6 +17,7 @@ import com.obtenex.suspension_trainer.manager.F7Manager;
 import com.obtenex.suspension_trainer.view.ScrollListView;
 import com.velvotor.webservice.dto.PostDto_v1_1;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserPostFragment extends BaseFragment implements OnPostAndCommentDeleteListener {
@@ -153,7 +154,8 @@ public class UserPostFragment extends BaseFragment implements OnPostAndCommentDe
 
 	private void setExpandableListAdapter(List<PostDto_v1_1> postDtoList) {
 
-		mExpandableListAdapter = new ExpandableListAdapter(getActivity(), getActivity(), postDtoList, mExpandableListView, "", "",this);
+		mExpandableListAdapter = new ExpandableListAdapter(getActivity(), getActivity(),
+				postDtoList != null ? postDtoList : new ArrayList<PostDto_v1_1>(), mExpandableListView, "", "",this);
 		mExpandableListView.setAdapter(mExpandableListAdapter);
 		// A null list and an empty list both show the empty message.
 		if ((postDtoList != null) && (postDtoList.size() != 0)) {

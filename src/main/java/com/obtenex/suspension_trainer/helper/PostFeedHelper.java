@@ -246,12 +246,12 @@ public class PostFeedHelper {
 
             @Override
             public void onClick(View v) {
-                // Users who are not social users are sent to sign in with request code 3.
-                // Otherwise the like goes through F7Manager with the Activity cast to
+                // Users who are not social users are sent to sign in, and come back to this
+                // feed. Otherwise the like goes through F7Manager with the Activity cast to
                 // LikeListener, so the hosting Activity must implement it or the click throws.
                 if (!F7Manager.PrefsHelper.getIsSocialUser()) {
                     Intent intent = new Intent(context, SignInActivity.class);
-                    context.startActivityForResult(intent, 3);
+                    context.startActivity(intent);
                 } else if (!postDto.isUserLiked()) {
                     F7Manager.LikeHelper.likePost(
                             Utils.getIdFromUrl(postDto.getSelfRef()),
@@ -440,7 +440,7 @@ public class PostFeedHelper {
                     public void onClick(View v) {
                         if (!F7Manager.PrefsHelper.getIsSocialUser()) {
                             Intent intent = new Intent(context, SignInActivity.class);
-                            context.startActivityForResult(intent, 3);
+                            context.startActivity(intent);
                         } else if (!commentDetails.isUserLiked()) {
                             F7Manager.LikeHelper.likeComment(Utils.getIdFromUrl(postDto.getSelfRef()),
                                     Integer.toString(commentDetails.getNumber()),
