@@ -114,7 +114,6 @@ public class HomeActivity extends LocationActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        F7Manager.PurchaseHelper.disposeIabHelper();
     }
 
     @Override
@@ -217,9 +216,9 @@ public class HomeActivity extends LocationActivity implements
     @Override
     public void onInitializationComplete() {
         super.onInitializationComplete();
-        Fragment fragment = HomeScreenFragment.newInstance();
-        // Unlike showFragment, this always replaces the container with a new instance.
-        getSupportFragmentManager().beginTransaction().replace(R.id.loading, fragment).commit();
+        // The layout requested in onCreate is in place now, so the fragment and the buttons are set
+        // up as on a warm start.
+        initializeUi();
     }
 
     private void registerInBackground() {
@@ -267,7 +266,7 @@ public class HomeActivity extends LocationActivity implements
         String registrationId = F7Manager.PrefsHelper.getPushId();
         if (registrationId != null && !registrationId.isEmpty()) {
             mLogger.info("Registration ID: " + registrationId);
-            long registeredVersion = F7Manager.PrefsHelper.getAppVersion();
+            long registeredVersion = F7Manager.PrefsHelper.getRegistrationVersion();
             long currentVersion = F7Manager.VersionCode;
             if (registeredVersion != currentVersion) {
                 mLogger.info("App version changed.");

@@ -92,6 +92,7 @@ public abstract class LocationActivity extends TopLevelActivity
         // check if auto-location is enabled by the user in settings and, if we have it enabled, then subscribe for GPS notifications
         if (!F7Manager.LocationHelper.isNetworkModeEnabled(LocationActivity.this)) {
             mIsLocationEnabled = false;
+            checkIfLocationEnabledOrFound();
         } else {
             mIsLocationEnabled = true;
             prepareLocationClient();

@@ -28,9 +28,6 @@ import com.obtenex.suspension_trainer.listener.OnProStatusFoundListener;
 import com.obtenex.suspension_trainer.manager.F7Manager;
 import com.obtenex.suspension_trainer.model.LocalPoke;
 import com.velvotor.webservice.dto.PushPayLoad.PokePushPayLoadDtoV2_0;
-import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.splunk.mint.Mint;
 
 import java.sql.SQLException;
@@ -45,9 +42,6 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
 	protected DrawerLayout mDrawerLayout;
 	protected ImageView mToggleImage;
 	protected TextView mNotificationCount;
-
-	private GoogleAnalytics mGa;
-	private Tracker mTracker;
 
 	private ToolBarHelper mToolBarHelper;
 
@@ -114,19 +108,10 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// AnalyticsActivity has already started the Mint session and sent the screen view.
 		Mint.addURLToBlackList("www.youtube.com");
-		Mint.initAndStartSession(ObtenexActivity.this, getResources().getString(R.string.bugsense_key));
-		// "*:D" is the logcat filter for all tags at debug level and above.
-		Mint.setLogging(250, "*:D");
 
 		getScreenDimensions();
-
-		mGa = F7Manager.AnalyticsHelper.getInstance();
-		mTracker = F7Manager.AnalyticsHelper.getTracker();
-		// The screen name is the concrete subclass's full class name, so each screen reports
-		// separately.
-		mTracker.setScreenName(this.getClass().getName());
-		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	protected void setActivityContent(int layoutId) {
@@ -155,21 +140,6 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
 		if (!isLoading()) {
 			initToolBar();
 		}
-		// Paired with reportActivityStop in onStop.
-		mGa.reportActivityStart(this);
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		mGa.reportActivityStop(this);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		// Closes the session opened in onCreate for this activity instance.
-		Mint.closeSession(this);
 	}
 
 	@Override
@@ -342,7 +312,7 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
 	public void onInitializationComplete(boolean skip) {
 		mLogger.error("ObtenexActivity.onInitializationComplete: loading originally requested layout");
 		mIsLoading = false;
-		final SplashFragment frag = (SplashFragment) getSupportFragmentManager().findFragmentById(R.id.splash);
+		final SplashFragment frag = (SplashFragment) getSupportFragmentManager().findFragmentById(R.id.onboarding_frame);
 
 		// do cleanup
 		if (frag != null) {

@@ -256,7 +256,8 @@ public class SplashActivity
         transaction.add(R.id.onboarding_frame, new OnboardingFragment())
                 .commitAllowingStateLoss();
 
-        // Keeps onInitializationComplete from opening home until closeOnboarding clears it.
+        // Keeps onInitializationComplete from opening home until the user step that
+        // closeOnboarding starts has ended (onOnboarded).
         mIsOnboarding = true;
     }
 
@@ -274,13 +275,11 @@ public class SplashActivity
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.remove(onboardingFragment).commit();
 
-            mIsOnboarding = false;
-
             final SplashActivity activity = this;
 
-            // Every outcome ends in onInitializationComplete. It is called directly, through
+            // Every outcome ends in onOnboarded, which clears the onboarding gate: directly, through
             // onUserUpdated or onUserUpdateFailed after performUserUpdate, or through onDismiss of
-            // the failure dialog.
+            // the failure dialog, so Home opens once, after this step.
             new AsyncTask<Object, Void, UserDto_v2_2>() {
                 boolean mIsError = false;
 
@@ -338,7 +337,7 @@ public class SplashActivity
                                 activity.getResources().getString(R.string.user_found) + userDto.getFirstName() +
                                         " " + userDto.getLastName(), Toast.LENGTH_LONG).show();
 
-                        onInitializationComplete();
+                        onOnboarded();
                     }
                 }
             }.execute();
@@ -384,7 +383,7 @@ public class SplashActivity
     @Override
     public void onUserUpdated() {
         mLogger.error("UPDATED USER");
-        onInitializationComplete();
+        onOnboarded();
     }
 
     /**
@@ -393,7 +392,7 @@ public class SplashActivity
     @Override
     public void onUserUpdateFailed() {
         mLogger.error("FAILED TO UPDATE USER");
-        onInitializationComplete();
+        onOnboarded();
     }
 
     @Override
@@ -401,7 +400,7 @@ public class SplashActivity
         // Dismissing the fetch-failure dialog continues start-up without a user from the device
         // lookup.
         dialog.dismiss();
-        onInitializationComplete();
+        onOnboarded();
     }
 
     /**

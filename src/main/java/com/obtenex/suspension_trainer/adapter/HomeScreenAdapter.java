@@ -13,6 +13,7 @@ import com.obtenex.suspension_trainer.activity.HomeActivity;
 import com.obtenex.suspension_trainer.helper.HomeFeedHelper;
 import com.obtenex.suspension_trainer.helper.PostFeedHelper;
 import com.obtenex.suspension_trainer.helper.WorkoutNavigatorHelper;
+import com.obtenex.suspension_trainer.model.TrendingPopularApp;
 import com.obtenex.suspension_trainer.view.SpannableTextView;
 import com.obtenex.suspension_trainer.viewholder.BannerGroupViewHolder;
 import com.obtenex.suspension_trainer.viewholder.ExpandedCommentsViewHolder;
@@ -35,7 +36,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Expandable home feed. Group 0 is the workout navigator header and group 1 the subscription
- * block. Feed entries are read at group position minus one, because the header takes group 0.
+ * block. Feed entries follow and are read at group position minus two.
  */
 public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexViewHolderBase, ExpandedCommentsViewHolder> implements SpannableTextView.ClickableSpanListener {
 
@@ -75,8 +76,7 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
 
     @Override
     public int getGroupCount() {
-        // Fixed at two groups, so only the header and the subscription block are shown.
-        return 2;
+        return mFeed.size() + 2;
     }
 
     @Override
@@ -88,8 +88,8 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
         long viewType = getGroupItemViewType(groupPosition);
         if (viewType == ITEM_VIEW_TYPE_SOCIAL_FEED) {
             // A post's comments are its children, so the child count equals its comment count. The
-            // feed index is groupPosition - 1, to skip the header.
-            PostDto_v1_1 postDto = (PostDto_v1_1) mFeed.get(groupPosition - 1);
+            // feed index is groupPosition - 2, to skip the header and the subscription block.
+            PostDto_v1_1 postDto = (PostDto_v1_1) mFeed.get(groupPosition - 2);
             return postDto.getComments()
                     .size();
         }
@@ -116,8 +116,18 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
         } else if (groupPosition == 1) {
             return ITEM_VIEW_TYPE_SUBSCRIBE;
         }
-        // Every other group maps to 99, which onCreateGroupViewHolder turns into a BlankHolder.
-        // The two values must stay in step.
+        // Feed groups take the type of their entry. Anything else maps to 99, which
+        // onCreateGroupViewHolder turns into a BlankHolder.
+        Object item = mFeed.get(groupPosition - 2);
+        if (item instanceof PostDto_v1_1) {
+            return ITEM_VIEW_TYPE_SOCIAL_FEED;
+        } else if (item instanceof TrendingPopularApp) {
+            return ITEM_VIEW_TYPE_APP_TRENDING;
+        } else if (item instanceof MarketingContentFeedPublicDto.MarketingContentAppBannerDto) {
+            return ITEM_VIEW_TYPE_MARKETING_BANNER;
+        } else if (item instanceof MarketingContentFeedPublicDto.MarketingContentTrendingAppsDto) {
+            return ITEM_VIEW_TYPE_MARKETING_APP;
+        }
         return 99;
     }
 
@@ -183,16 +193,16 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
             ((TrendingAppGroupViewHolder) holder).onBindViewHolder(groupPosition, REPETITION_TRENDING_APP);
 
         } else if (holder instanceof BannerGroupViewHolder) {
-            Object object = mFeed.get(groupPosition - 1);
+            Object object = mFeed.get(groupPosition - 2);
             ((BannerGroupViewHolder) holder).onBindViewHolder((MarketingContentFeedPublicDto.MarketingContentAppBannerDto) object);
         } else if (holder instanceof MarketingAppGroupViewHolder) {
-            Object object = mFeed.get(groupPosition - 1);
+            Object object = mFeed.get(groupPosition - 2);
             // The holder returns a DTO from binding, and that DTO replaces the feed entry at the
             // same index. The next bind of this group then receives the returned object.
             MarketingContentFeedPublicDto.MarketingContentTrendingAppsDto trendingDto = ((MarketingAppGroupViewHolder) holder).onBindViewHolder((MarketingContentFeedPublicDto.MarketingContentTrendingAppsDto) object);
             // Remove followed by add at the same index keeps the feed size and order unchanged.
-            mFeed.remove(groupPosition - 1);
-            mFeed.add(groupPosition - 1, trendingDto);
+            mFeed.remove(groupPosition - 2);
+            mFeed.add(groupPosition - 2, trendingDto);
         } else if (holder instanceof HomeSubscriptionViewHolder){
             HomeFeedHelper.onBindSubsViewHolder(mContext, (HomeSubscriptionViewHolder) holder);
         } else if (holder instanceof BlankHolder) {
@@ -202,14 +212,14 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
             // HomeActivity, because it is cast three times here.
             TopicPostGroupViewHolder topicViewHolder = (TopicPostGroupViewHolder) holder;
             PostFeedHelper.bindPostViewHolder(mContext, (HomeActivity) mContext, (HomeActivity) mContext, topicViewHolder,
-                    (PostDto_v1_1) mFeed.get(groupPosition - 1), groupPosition, this, mManager, null, PostFeedHelper.FeedType.SOCIAL_FEED);
+                    (PostDto_v1_1) mFeed.get(groupPosition - 2), groupPosition, this, mManager, null, PostFeedHelper.FeedType.SOCIAL_FEED);
         }
     }
 
     @Override
     public void onBindChildViewHolder(ExpandedCommentsViewHolder commentsViewHolder, int groupPosition, int childPosition, int viewType) {
-        // Same offset as the groups: group 1 reads feed entry 0.
-        int postPosition = groupPosition - 1;
+        // Same offset as the groups: group 2 reads feed entry 0.
+        int postPosition = groupPosition - 2;
         PostFeedHelper.bindCommentViewHolder(mContext, (HomeActivity) mContext, (HomeActivity) mContext, commentsViewHolder,
                 (PostDto_v1_1) mFeed.get(postPosition), groupPosition, this, childPosition, PostFeedHelper.FeedType.SOCIAL_FEED);
     }
@@ -223,12 +233,12 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
 
     @Override
     public boolean onHookGroupExpand(int groupPosition, boolean fromUser) {
-        return false;
+        return true;
     }
 
     @Override
     public boolean onHookGroupCollapse(int groupPosition, boolean fromUser) {
-        return false;
+        return true;
     }
 
     @Override

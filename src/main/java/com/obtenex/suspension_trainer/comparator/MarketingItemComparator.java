@@ -11,8 +11,8 @@ public class MarketingItemComparator extends BaseComparator implements Comparato
 
 	@Override
 	public int compare(MarketingContentFeedPublicDto.MarketingContentDto mc1, MarketingContentFeedPublicDto.MarketingContentDto mc2) {
-		// Sorts by position in descending order, so a higher position comes first, e.g. 5 before
-		// 2. Equal positions compare as 0.
-		return mc1.getPosition() == mc2.getPosition() ? 0 : mc1.getPosition() < mc2.getPosition() ? 1 : -1;
+		// Sorts by position in ascending order, so the position-0 item comes first, e.g. 2 before
+		// 5. Equal positions compare as 0.
+		return mc1.getPosition() == mc2.getPosition() ? 0 : mc1.getPosition() < mc2.getPosition() ? -1 : 1;
 	}
 }

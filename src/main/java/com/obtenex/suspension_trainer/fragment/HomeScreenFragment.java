@@ -22,6 +22,7 @@ import com.obtenex.suspension_trainer.activity.ProUpgradeActivity;
 import com.obtenex.suspension_trainer.activity.WorkoutActivity;
 import com.obtenex.suspension_trainer.adapter.HomeScreenAdapter;
 import com.obtenex.suspension_trainer.asynctask.FetchHomeFeedDataTask;
+import com.obtenex.suspension_trainer.asynctask.FetchMarketingContentTask;
 import com.obtenex.suspension_trainer.helper.FeatureHelper;
 import com.obtenex.suspension_trainer.helper.HomeFeedHelper;
 import com.obtenex.suspension_trainer.helper.Utils;
@@ -88,6 +89,11 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 				mAdapter = new HomeScreenAdapter(getActivity(), getChildFragmentManager(), this, mHomeFeedData.feed, mRecyclerViewExpandableItemManager, "", "", this);
 				mWrappedAdapter = mRecyclerViewExpandableItemManager.createWrappedAdapter(mAdapter);
 				mRecyclerView.setAdapter(mWrappedAdapter);
+				mRecyclerViewExpandableItemManager.attachRecyclerView(mRecyclerView);
+				// The feed rows are loaded once the adapter is there; a feed already built is kept.
+				if (mHomeFeedData.feed.isEmpty()) {
+					refreshContent();
+				}
 			} else {
 				// On later resumes, a pending post forces a full feed reload once and then clears
 				// the flag. Otherwise a purchase only rebinds the workout row.
@@ -153,6 +159,7 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 			// initUI. It does nothing before the first adapter exists.
 			RecyclerView.Adapter wrappedAdapter = mRecyclerViewExpandableItemManager.createWrappedAdapter(mAdapter);
 			mRecyclerView.setAdapter(wrappedAdapter);
+			mRecyclerViewExpandableItemManager.attachRecyclerView(mRecyclerView);
 		}
 	}
 
@@ -263,6 +270,9 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 		// and non-null result.
 		if (!mTaskRunning) {
 			mTaskRunning = true;
+			// Tasks run one at a time in order, so the marketing rows are in place when the feed is
+			// built.
+			new FetchMarketingContentTask(getActivity()).execute();
 			new FetchHomeFeedDataTask(getActivity()) {
 				@Override
 				public void onDataReady(SocialFeedDto_v1_1 socialFeeds) {
@@ -299,6 +309,8 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 	 */
 	public void clickRefresh() {
 		clearFeed();
+		// The list must not bind rows of the cleared feed while the new one loads.
+		mAdapter.notifyDataSetChanged();
 		F7Manager.HomeFeedHelper.resetSocialFeed();
 		refreshContent();
 	}

@@ -44,8 +44,8 @@ public class MarketingContentHelper {
 
         MarketingContentResource resource = restAdapter.create(MarketingContentResource.class);
         Map<String, String> queryMap = new HashMap<>();
-        // activity_type is sent as a full resource URL, not as a bare id.
-        queryMap.put("activity_type", "http://api.example/v1/activity_types/4");
+        // activity_type is sent as a full resource URL, not as a bare id: the program's own type.
+        queryMap.put("activity_type", F7Manager.TrainingProgramHelper.getTrainingProgram().getActivityType().getSelfRef());
         queryMap.put("platform", "ANDROID");
 
         MarketingContentFeedPublicDto data = resource.fetchMarketingContent(queryMap);

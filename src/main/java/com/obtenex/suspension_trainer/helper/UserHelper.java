@@ -378,15 +378,13 @@ public class UserHelper {
             }
             // Replace or add this app's installation for the current device
             boolean containsCurrentInstallation = false;
-            // Only the first installation carrying this app's slug is examined. It is kept if it
-            // belongs to this device and replaced by this device's installation otherwise.
+            // Only the first installation carrying this app's slug is examined. It is replaced by
+            // this device's current installation, so a new push id reaches the server.
             // Installations of other apps are untouched.
             for (int i = 0; i < installationsList.size(); i++) {
                 final InstallationV1_0Dto installationDto = installationsList.get(i);
                 if (installationDto.getWorkoutAppRef().contains("/android/" + mAppContext.getString(R.string.workout_application_id).toLowerCase().replace(" ", "_"))) {
-                    if (!installationDto.getDeviceId().contains(F7Manager.InstallationHelper.getDeviceId(mAppContext))) {
-                        installationsList.set(i, F7Manager.InstallationHelper.setInstallation());
-                    } // If device ID matches then do nothing
+                    installationsList.set(i, F7Manager.InstallationHelper.setInstallation());
                     containsCurrentInstallation = true;
                     break;
                 }
@@ -413,7 +411,8 @@ public class UserHelper {
             userDto.setPreferences(preferences);
             // Add activity ref if not contained
             if (!containsActivityType) {
-                List<String> activityTypes = userDto.getSubscribedActivityTypeRefs();
+                // A copy: the setter clears the DTO's own list before adding the given one.
+                List<String> activityTypes = new ArrayList<>(userDto.getSubscribedActivityTypeRefs());
                 // An id containing a 0 digit, which includes the fallback id 0, is added only when
                 // the subscription list is empty.
                 if (activityTypes.isEmpty() || !Utils.getIdFromUrl(activityTypeRef).contains("0")) {
