@@ -2,6 +2,7 @@ package com.obtenex.suspension_trainer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.obtenex.backend.BackendServer;
@@ -16,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +37,10 @@ public abstract class AppTestBase {
         mBackend = BackendServer.start(BackendServer.DEFAULT_PORT);
     }
 
+    /** What the last screen started in the background ends in this test, not in the next one. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        waitFor("background work", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         mBackend.stop();
     }
 

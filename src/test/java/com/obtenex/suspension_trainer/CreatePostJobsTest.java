@@ -302,7 +302,7 @@ public class CreatePostJobsTest extends AppTestBase {
     /** Signs in with Facebook at the gate just tapped, choosing and cropping a new picture. */
     private static void signIn(Activity gate, String name) throws Exception {
         Activity signIn = next(gate);
-        FacebookSdk.setAccount("10" + name.hashCode(), name, "Reyes", name + "@example.com", "04/12/1990", null);
+        FacebookSdk.setAccount("10" + name.hashCode(), name, "Reyes", name + "@example.com", "04/12/1990", "http://127.0.0.1:8765/v1/images/" + name);
         signIn.findViewById(R.id.facebook_button).performClick();
         waitFor("picture step", () -> signIn.findViewById(R.id.change_button) != null);
         signIn.findViewById(R.id.change_button).performClick();

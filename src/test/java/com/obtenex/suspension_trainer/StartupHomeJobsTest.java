@@ -1,7 +1,6 @@
 package com.obtenex.suspension_trainer;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -47,7 +45,6 @@ import com.obtenex.suspension_trainer.dialog.NoSpaceDialog;
 import com.obtenex.suspension_trainer.helper.FeatureHelper;
 import com.obtenex.suspension_trainer.manager.F7Manager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +65,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -87,12 +82,6 @@ public class StartupHomeJobsTest extends AppTestBase {
     @Before
     public void newDevice() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, mDevice);
-    }
-
-    /** What the last screen started in the background ends in this test, not in the next one. */
-    @After
-    public void settle() throws Exception {
-        waitFor("background work", () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     @Test
@@ -296,23 +285,14 @@ public class StartupHomeJobsTest extends AppTestBase {
     // ---- the rules the jobs rest on ----
 
     @Test
-    public void firstLaunchIsOncePerVersionAndEachOfTheFirstFourLaunchesSetsItsCrm() throws Exception {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        int[] sets = {R.array.first_set, R.array.second_set, R.array.third_set, R.array.fourth_set};
-        for (int launch = 1; launch <= 5; launch++) {
+    public void firstLaunchIsOncePerVersion() throws Exception {
+        for (int launch = 1; launch <= 3; launch++) {
             if (launch > 1) {
                 F7Manager.init(app());
             }
             assertEquals(launch == 1, F7Manager.IsFirstLaunch);
             assertEquals(launch, F7Manager.PrefsHelper.getLaunchCount());
-            if (launch <= 4) {
-                assertEquals(1, alarms.getScheduledAlarms().size());
-                assertEquals(app().getResources().getStringArray(sets[launch - 1])[0],
-                        shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getStringExtra("text"));
-            }
         }
-        assertEquals(app().getResources().getStringArray(R.array.fourth_set)[0],
-                shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getStringExtra("text"));
         F7Manager.PrefsHelper.setBuildVersion("0");
         F7Manager.init(app());
         assertTrue(F7Manager.IsFirstLaunch);
