@@ -128,13 +128,22 @@ public class EventActivity extends ObtenexActivity implements TogglerView.OnTogg
         } else {
             mIsRegistrationEvent = mEvent.isThirdPartyRegistrationRequired();
             // When both flags are set, the action button treats attended as taking priority over
-            // third-party registration.
-            mIsAttended = F7Manager.MyEventsHelper.isAttended(mEvent);
+            // third-party registration. Attending is per occurrence, as Attend and Leave are.
+            mIsAttended = F7Manager.MyEventsHelper.retrieveOccurrence(mOccurrence.getSelfRef()) != null;
 
             mRes = getResources();
 
-            loadUiData();
+            // While the splash loads the program, onInitializationComplete builds the screen.
+            if (!isLoading()) {
+                loadUiData();
+            }
         }
+    }
+
+    @Override
+    public void onInitializationComplete() {
+        super.onInitializationComplete();
+        loadUiData();
     }
 
     @Override

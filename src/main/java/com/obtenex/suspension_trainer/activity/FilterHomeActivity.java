@@ -355,7 +355,7 @@ public class FilterHomeActivity extends ObtenexActivity {
     private String getSeekBarValue(SeekBar seekBar) {
         // Get the value from one integer less of the seek bar,
         // because the seek bar always starts from 0
-        return String.valueOf((seekBar == null) ?getResources().getInteger(R.integer.default_radius) + "1" :
+        return String.valueOf((seekBar == null) ?getResources().getInteger(R.integer.default_radius) :
                 seekBar.getProgress() + MINIMUM_RADIUS_VALUE);
     }
 

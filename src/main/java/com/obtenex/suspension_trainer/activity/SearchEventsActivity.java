@@ -18,6 +18,7 @@ import com.obtenex.suspension_trainer.dialog.PushDialog;
 import com.obtenex.suspension_trainer.fragment.ActivityTypeListFragment;
 import com.obtenex.suspension_trainer.fragment.EventListFragment;
 import com.obtenex.suspension_trainer.fragment.LoadingAnimationFragment;
+import com.obtenex.suspension_trainer.helper.Utils;
 import com.obtenex.suspension_trainer.listener.OnActivityTypeSelected;
 import com.obtenex.suspension_trainer.listener.OnEventListingFetchListener;
 import com.obtenex.suspension_trainer.listener.OnRequestToLoadMoreEvents;
@@ -119,6 +120,10 @@ public class SearchEventsActivity extends TopLevelActivity implements OnActivity
         mSeekBar = (SeekBar) findViewById(R.id.slider_radius_seekbar);
         mSeekBar.setOnSeekBarChangeListener(SearchEventsActivity.this);
         mRadiusText = (TextView) findViewById(R.id.slider_radius_text);
+        // The bar starts at the default radius, shown as "N miles"; later resumes keep the user's.
+        if (mRadiusText.length() == 0) {
+            mSeekBar.setProgress(getResources().getInteger(R.integer.default_radius) - MINIMUM_RADIUS_VALUE);
+        }
         mExpandView.setVisibility(View.GONE);
 
         mSearchBar = (RelativeLayout) findViewById(R.id.search_full_bar);
@@ -137,8 +142,9 @@ public class SearchEventsActivity extends TopLevelActivity implements OnActivity
     /**
      * Chooses between a fetch and the cached results. When the helper is ready, more events
      * remain, the user is not paging and there is no push, it refetches on an empty cache or
-     * incomplete places; otherwise it shows the cache unless a task is running. When paging or
-     * from a push, it starts a fetch if none is running and shows the loading animation.
+     * incomplete places; otherwise it shows the cache unless a task is running. Before any fetch
+     * it starts the first one. When paging or from a push, it starts a fetch if none is running
+     * and shows the loading animation.
      */
     private void finishLoadingUi() {
         if (SearchEventsHelper.isReadyForFirstNextEvents() && SearchEventsHelper.areThereMoreEventsToFetch() && !mUserRequiredMoreEvents && !mIsFromBackground) {
@@ -152,7 +158,13 @@ public class SearchEventsActivity extends TopLevelActivity implements OnActivity
             }
         } else {
             if (!mUserRequiredMoreEvents && !mIsFromBackground) {
-                notifyFragmentDataChanged();
+                if (SearchEventsHelper.getEvents() == null) {
+                    // Nothing fetched yet: the stored location, else the user's event zone.
+                    SearchEventsHelper.startFetchEventsFirstTime(this);
+                    switchFragment(SearchEventSubViewType.SEARCHING, null);
+                } else {
+                    notifyFragmentDataChanged();
+                }
             } else {
                 if (!SearchEventsHelper.isAsyncTaskRunning()) {
                     mLogger.error("starting new fetch");
@@ -251,7 +263,7 @@ public class SearchEventsActivity extends TopLevelActivity implements OnActivity
 
     private String getSeekBarValue(SeekBar seekBar) {
         if (seekBar == null) {
-            return String.valueOf(getResources().getInteger(R.integer.default_radius)) + "1";
+            return String.valueOf(getResources().getInteger(R.integer.default_radius));
         } else {
             int seekBarValue = seekBar.getProgress();
             // Progress plus the minimum, as text for the fetch and the label.
@@ -297,6 +309,7 @@ public class SearchEventsActivity extends TopLevelActivity implements OnActivity
     @Override
     public void onEventListingFailed() {
         mLogger.debug("Request Failed");
+        Utils.checkForNetworkError(this, "Fetch Events Error");
         handleFetchResults();
     }
 

@@ -87,9 +87,7 @@ public class TabbedEventsActivity extends TopLevelActivity implements OnActivity
             discoverEventsFragment.switchFragment(DiscoverEventsFragment.SearchEventSubViewType.FILTER_EVENTS,
                     at.getSelfRef());
             discoverEventsFragment.mIsFiltered = true;
-            // mActivityTypeRef is static, so the selected type is shared by every
-            // DiscoverEventsFragment instance.
-            DiscoverEventsFragment.mActivityTypeRef = at.getSelfRef();
+            discoverEventsFragment.mActivityTypeRef = at.getSelfRef();
 
         }
     }

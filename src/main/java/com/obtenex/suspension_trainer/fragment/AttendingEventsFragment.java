@@ -39,6 +39,7 @@ public class AttendingEventsFragment extends Fragment implements ObtenexViewHold
     private List<EventListingV2_1Dto.EventDto> mEvents;
     private List<EventListingV2_1Dto.EventOccurrenceDto> mOccurrences;
     private List<EventListingV2_1Dto.PlaceDto> mPlaces;
+    private TextView mNoEventsText;
 
     public static AttendingEventsFragment newInstance() {
         return newInstance(null);
@@ -101,24 +102,19 @@ public class AttendingEventsFragment extends Fragment implements ObtenexViewHold
         mEvents.addAll(F7Manager.UserContextHelper.getMyEvents());
 
         mAdapter.notifyDataSetChanged();
+        mNoEventsText.setVisibility(mOccurrences.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     protected void initializeUi(View root) {
         mRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_event_list);
 
-        TextView noEventsText = (TextView) root.findViewById(R.id.empty);
+        mNoEventsText = (TextView) root.findViewById(R.id.empty);
 
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 2f));
 
         setupAdapter();
-
-        if (mPlaces.size() == 0) {
-            noEventsText.setVisibility(View.VISIBLE);
-        } else {
-            noEventsText.setVisibility(View.GONE);
-        }
     }
 
     protected void setupAdapter() {
@@ -149,8 +145,9 @@ public class AttendingEventsFragment extends Fragment implements ObtenexViewHold
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Only becoming visible triggers a refresh; being hidden does nothing.
-        if (isVisibleToUser) {
+        // Only becoming visible triggers a refresh; being hidden does nothing. The pager may show
+        // the page before its view is built, and onResume fills it then.
+        if (isVisibleToUser && mAdapter != null) {
             populateEventList();
         }
     }

@@ -37,8 +37,8 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
     private static final String ARG_PARAM2 = "param2";
     public static boolean mIsReadyForCommit;
     public static TextView mActivityName;
-    public static boolean mIsFiltered;
-    public static String mActivityTypeRef;
+    public boolean mIsFiltered;
+    public String mActivityTypeRef;
     private final Logger mLogger = LoggerFactory.getLogger(DiscoverEventsFragment.class.getSimpleName());
     private static ImageView mExpandView;
     private static Resources mRes;
@@ -148,7 +148,7 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
     private void finishLoadingUi() {
         if (!F7Manager.SearchEventsHelper.isReadyForFirstNextEvents() || !F7Manager.SearchEventsHelper.areThereMoreEventsToFetch() || mUserRequiredMoreEvents || mIsFromBackground) {
             // Only an explicit request or a return from background starts a new fetch. The other
-            // reasons for entering this branch just show what is cached.
+            // reasons for entering this branch show what is cached, or start the first fetch.
             if (mUserRequiredMoreEvents || mIsFromBackground) {
                 // Never starts a second fetch while one is running, but the loading view is shown
                 // either way.
@@ -157,6 +157,10 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
                     // With no seek bar yet, the helper's default radius is used.
                     F7Manager.SearchEventsHelper.startFetchEventsWithNewRadius(this, mParentActivity, mSeekBar != null ? getSeekBarValue(mSeekBar) : F7Manager.SearchEventsHelper.getDefaultRadius(mParentActivity));
                 }
+                switchFragment(SearchEventSubViewType.SEARCHING, null);
+            } else if (F7Manager.SearchEventsHelper.getEvents() == null) {
+                // Nothing fetched yet: the stored location, else the user's event zone.
+                F7Manager.SearchEventsHelper.startFetchEventsFirstTime(this);
                 switchFragment(SearchEventSubViewType.SEARCHING, null);
             } else {
                 notifyFragmentDataChanged();
@@ -232,7 +236,7 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
 
         String radiusValue;
         if (seekBar == null) {
-            radiusValue = String.valueOf(getResources().getInteger(R.integer.default_radius)) + "1";
+            radiusValue = String.valueOf(getResources().getInteger(R.integer.default_radius));
         } else {
             // the seek bar starts at 0 while the smallest radius is 1
             radiusValue = String.valueOf(seekBar.getProgress() + 1);

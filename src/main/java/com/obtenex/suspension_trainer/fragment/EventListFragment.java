@@ -40,6 +40,7 @@ public class EventListFragment extends Fragment
 	private List<EventListingV2_1Dto.EventDto> mEvents;
 	private List<EventListingV2_1Dto.PlaceDto> mPlaces;
 	private List<EventListingV2_1Dto.EventOccurrenceDto> mOccurrences;
+	private TextView mNoEventsText;
 
 	/**
 	 * Picks the data source for populateEventList. UPCOMING and PAST also keep the list at its
@@ -181,6 +182,7 @@ public class EventListFragment extends Fragment
 		}
 
 		mAdapter.notifyDataSetChanged();
+		mNoEventsText.setVisibility(mOccurrences.isEmpty() ? View.VISIBLE : View.GONE);
 
 		// Size the list manually so that it fits all items
 		if (mPullDataFrom != PullDataFrom.UPCOMING && mPullDataFrom != PullDataFrom.PAST) {
@@ -190,7 +192,7 @@ public class EventListFragment extends Fragment
 
 	protected void initializeUi(View root) {
 		mRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_event_list);
-		TextView noEventsText = (TextView) root.findViewById(R.id.empty);
+		mNoEventsText = (TextView) root.findViewById(R.id.empty);
 
 		mLayoutManager = new LinearLayoutManager(getActivity(),
 				LinearLayoutManager.VERTICAL, false);
@@ -199,24 +201,16 @@ public class EventListFragment extends Fragment
 				1, 2.0F));
 
 		setupAdapter();
-
-		// Visibility is set once, from mPlaces as it stands when the view is built.
-		// populateEventList does not change it.
-		if (mPlaces.size() == 0) {
-			noEventsText.setVisibility(View.VISIBLE);
-		} else {
-			noEventsText.setVisibility(View.GONE);
-		}
 	}
 
 	protected void setupAdapter() {
-		F7Manager.SearchEventsHelper.areThereMoreEventsToFetch();
 		if (mPullDataFrom == PullDataFrom.PAST || mPullDataFrom == PullDataFrom.UPCOMING) {
 			mAdapter = new EventAdapter(getActivity(), this, mOccurrences, mEvents, mPlaces,
 					false);
 		} else {
+			// Search lists end with the load-more card while the listing has a next page.
 			mAdapter = new EventAdapter(getActivity(), this, mOccurrences, mEvents, mPlaces,
-					false);
+					F7Manager.SearchEventsHelper.areThereMoreEventsToFetch());
 		}
 		mRecyclerView.setAdapter(mAdapter);
 	}
@@ -254,6 +248,10 @@ public class EventListFragment extends Fragment
 		// After a next-page fetch the mode becomes SEARCH, so the whole cached result is shown and
 		// any activity-type filter is dropped.
 		mPullDataFrom = PullDataFrom.SEARCH;
+		// A new adapter drops the load-more card after the last page (a replaced list keeps its).
+		if (isAdded()) {
+			setupAdapter();
+		}
 		populateEventList();
 	}
 

@@ -43,6 +43,8 @@ public class PastEventsFragment extends Fragment implements ObtenexViewHolderBas
 
     private List<EventListingV2_1Dto.EventOccurrenceDto> mOccurrences;
 
+    private TextView mNoEventsText;
+
     public PastEventsFragment() {
     }
 
@@ -102,13 +104,14 @@ public class PastEventsFragment extends Fragment implements ObtenexViewHolderBas
 
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
+            mNoEventsText.setVisibility(mOccurrences.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
     protected void initializeUi(View root) {
         mRecyclerView = (RecyclerView) root.findViewById(R.id.recycler_event_list);
 
-        TextView noEventsText = (TextView) root.findViewById(R.id.empty);
+        mNoEventsText = (TextView) root.findViewById(R.id.empty);
 
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -117,14 +120,6 @@ public class PastEventsFragment extends Fragment implements ObtenexViewHolderBas
 
         // setupAdapter needs mRecyclerView, so it must run after the lookup above.
         setupAdapter();
-
-        // The empty text depends on mPlaces as it is when the view is built. populateEventList
-        // does not change its visibility.
-        if(mPlaces.size() == 0) {
-            noEventsText.setVisibility(View.VISIBLE);
-        }else {
-            noEventsText.setVisibility(View.GONE);
-        }
     }
 
     protected void setupAdapter() {
@@ -153,7 +148,8 @@ public class PastEventsFragment extends Fragment implements ObtenexViewHolderBas
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager may show the page before its view is built, and onResume fills it then.
+        if (isVisibleToUser && mAdapter != null) {
             populateEventList();
         }
     }

@@ -77,7 +77,11 @@ public class EventHelper {
 
         EventDto event = findEvent(events, oc.getEventRef());
         PlaceWithDistance place = PlaceHelper.calculateDistance(app, findPlace(places, event.getPlaceRef()));
-        ActivityTypeDto activityType = findActivityType(F7Manager.SearchEventsHelper.getActivityTypes(), event.getActivityTypeRef());
+        // The user's own events keep their activity types; search results hold the others.
+        ActivityTypeDto activityType = F7Manager.MyEventsHelper.retrieveActivityType(event.getActivityTypeRef());
+        if (activityType == null) {
+            activityType = F7Manager.SearchEventsHelper.retrieveActivityType(event.getActivityTypeRef());
+        }
         String distanceText = (place == null ? "Error No Place" : (place.getDistanceText() == null ? "Error no Distance" : place.getDistanceText()));
         String startDate = DateHelper.formatDateStringToEventDay(activity, oc.getStart().getDateTime());
         // show the day header only on the first item of each day

@@ -143,11 +143,10 @@ public class MyEventsHelper
             Gson gson = new Gson();
             float coord_distance_meters = 0.0f;
             PlaceWithDistance p = null;
-            // Distances are computed only when the stored latitude is above zero. A latitude of
-            // zero or below takes the else branch, and places load with whatever distance fields
-            // their JSON holds.
+            // Distances are computed only when a location is stored. Without one, places load
+            // with whatever distance fields their JSON holds.
             LocationHelper.UserLocation l = F7Manager.PrefsHelper.getLastLocation();
-            if (l.getLatitude() > 0.0f)
+            if (F7Manager.PrefsHelper.hasLastLocation())
             {
                 Location locUser = new Location("User");
                 locUser.setLatitude(l.getLatitude());
@@ -356,7 +355,7 @@ public class MyEventsHelper
 
     /**
      * The occurrence is matched by selfRef, not by identity. The event it refers to is removed
-     * whenever it is found, without checking other held occurrences of that event.
+     * once no other held occurrence refers to it.
      */
     public void removeEventFromMyEvents(EventOccurrenceDto occurrence)
     {
@@ -369,7 +368,7 @@ public class MyEventsHelper
 
         EventDto e = retrieveEvent(occurrence.getEventRef());
 
-        if (e != null)
+        if (e != null && !isEventUsed(e.getSelfRef()))
         {
             // The event came from this list, so indexOf finds it.
             mMyEventsDto.remove(mMyEventsDto.indexOf(e));
@@ -387,7 +386,7 @@ public class MyEventsHelper
         }
         else
         {
-            mLogger.debug("MyEventsHelper.removeEventFromMyEvents: Event not found");
+            mLogger.debug("MyEventsHelper.removeEventFromMyEvents: Event not found or still attended");
         }
 
     }
@@ -432,6 +431,18 @@ public class MyEventsHelper
     {
         ActivityTypeDto at = EventHelper.findActivityType(mMyEventsActivityTypesDto, activityTypeRef);
         return mMyEventsActivityTypesDto.indexOf(at);
+    }
+
+    private boolean isEventUsed(String eventRef)
+    {
+        for (EventOccurrenceDto eo : mMyEventsOccurrenceDto)
+        {
+            if (eo.getEventRef().equals(eventRef))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean isPlaceUsed(String placeRef)

@@ -39,9 +39,8 @@ public class PlaceHelper{
     public static PlaceWithDistance calculateDistance(WorkoutApplication context,EventListingV2_1Dto.PlaceDto place) {
         LocationHelper.UserLocation locUser = F7Manager.PrefsHelper.getLastLocation();
         PlaceWithDistance distance = null;
-        // Returns null when place is null or the stored latitude is not above 0, which includes
-        // latitude 0 and any southern-hemisphere position.
-        if(locUser.getLatitude() > 0 && place != null) {
+        // Returns null when place is null or no location is stored.
+        if(F7Manager.PrefsHelper.hasLastLocation() && place != null) {
             Location loc = new Location("User");
             loc.setLatitude(locUser.getLatitude());
             loc.setLongitude(locUser.getLongitude());

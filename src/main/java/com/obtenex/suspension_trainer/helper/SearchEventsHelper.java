@@ -295,9 +295,9 @@ public class SearchEventsHelper {
     }
 
     /**
-     * Makes a blocking Retrofit call, so it must run off the main thread. Only RetrofitError is
-     * caught here. NoNetworkException and FetchEventsException must be unchecked because they are
-     * not declared, so they reach the caller.
+     * Makes a blocking Retrofit call, so it must run off the main thread. A RetrofitError clears
+     * the listing and is thrown on. NoNetworkException and FetchEventsException must be unchecked
+     * because they are not declared, so they reach the caller.
      */
     private void fetchEvents(
             final FetchType fetchType,
@@ -521,6 +521,8 @@ public class SearchEventsHelper {
 
             // Log Exception
             Mint.logException(e);
+            // The task maps it to a failure status.
+            throw e;
         }
     }
 
