@@ -65,7 +65,7 @@ public class StartApp {
             idleSince += 100;
             // Onboarding: page on with the arrow, then "go", as a new user would.
             for (int id : new int[] {R.id.right_arrow, R.id.go_button}) {
-                View button = activity.findViewById(id);
+                View button = activity instanceof SplashActivity ? activity.findViewById(id) : null;
                 if (button != null && button.isShown() && idleSince >= 1000) {
                     button.performClick();
                     idleSince = 0;
