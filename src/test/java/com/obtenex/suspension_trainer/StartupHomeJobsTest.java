@@ -175,6 +175,41 @@ public class StartupHomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void scrollingHomeToTheEndShowsTheOlderPostsOnce() throws Exception {
+        String author = str(http("POST", "/v1/users/", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\"}"), "selfRef");
+        for (int i = 1; i <= 12; i++) {
+            post(author, "Post " + i);
+        }
+        Activity home = StartApp.launch();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_event_list);
+        waitFor("first page", () -> list.getAdapter().getItemCount() >= 2 + 10);
+        int firstPage = list.getAdapter().getItemCount();
+        item(list, firstPage - 1);
+        waitFor("older posts", () -> list.getAdapter().getItemCount() > firstPage);
+        assertEquals(java.util.Arrays.asList("12", "11", "10", "9", "8", "7", "6", "5", "4", "3", "2", "1"), shownPosts(list));
+    }
+
+    @Test
+    public void aPopularAppOnHomeOpensItsStorePage() throws Exception {
+        String author = str(http("POST", "/v1/users/", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\"}"), "selfRef");
+        for (int i = 1; i <= 11; i++) {
+            post(author, "Post " + i);
+        }
+        Activity home = StartApp.launch();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_event_list);
+        waitFor("first page", () -> list.getAdapter().getItemCount() >= 2 + 10);
+        home.findViewById(R.id.nav_drawer_popular).performClick();
+        RecyclerView popular = (RecyclerView) next(home).findViewById(R.id.recycler_pop_apps);
+        waitFor("popular apps", () -> popular.getAdapter().getItemCount() > 0);
+
+        // The apps that screen fetched go into the feed's next page.
+        item(list, list.getAdapter().getItemCount() - 1);
+        waitFor("apps in the feed", () -> list.getAdapter().getItemCount() > 14 && row(list, 14).startsWith("Trending apps Yoga Flow"));
+        ((ViewGroup) item(list, 14).findViewById(R.id.recycler_apps)).getChildAt(0).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.yogaflow", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void drawerAndBottomBarOpenTheirScreens() throws Exception {
         FragmentActivity home = (FragmentActivity) StartApp.launch();
         home.findViewById(R.id.home_toggle).performClick();
@@ -433,6 +468,18 @@ public class StartupHomeJobsTest extends AppTestBase {
 
     private static String row(RecyclerView list, int position) {
         return text(item(list, position));
+    }
+
+    /** The numbers of the posts that the feed's rows show, top to bottom. */
+    private static List<String> shownPosts(RecyclerView list) {
+        List<String> shown = new java.util.ArrayList<>();
+        for (int position = 2; position < list.getAdapter().getItemCount(); position++) {
+            java.util.regex.Matcher post = java.util.regex.Pattern.compile("Post (\\d+)").matcher(row(list, position));
+            if (post.find()) {
+                shown.add(post.group(1));
+            }
+        }
+        return shown;
     }
 
     /** A finger tap on the row. */

@@ -145,6 +145,10 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 							int visibleItemCount = mLayoutManager.getChildCount();
 							int totalItemCount = mLayoutManager.getItemCount();
 							int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
+							// The next page loads once the last rows are on screen.
+							if (visibleItemCount + pastVisibleItems >= totalItemCount) {
+								refreshContent();
+							}
 						}
 					}
 				}
@@ -236,8 +240,11 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 			try {
 				// This opens the Play Store app through the market scheme. If nothing handles it,
 				// the web page is opened instead. The analytics event is sent after whichever one
-				// starts.
-				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mTrendingPopularApp.getPackageName())));
+				// starts. Apps from the web service carry no package name but the URL of their store
+				// page.
+				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, mTrendingPopularApp.getPackageName() == null
+						? Uri.parse(mTrendingPopularApp.getAppURL())
+						: Uri.parse("market://details?id=" + mTrendingPopularApp.getPackageName())));
 			} catch (ActivityNotFoundException anfe) {
 				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mTrendingPopularApp.getPackageName())));
 			}

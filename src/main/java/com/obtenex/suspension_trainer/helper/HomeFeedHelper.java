@@ -118,8 +118,9 @@ public class HomeFeedHelper {
         int currentPosFeed = mHomeFeedData.currentFeedPosition;
 
         boolean showPromotionAtTopOfFeed = false;
-        // The top-of-feed check applies only to the first build, while the feed is still empty.
-        if (currentSize == 0 && mMarketingContentFeedDto != null) {
+        // Only the first build, while the feed is still empty, places the top item, but every
+        // build leaves it out of the sixth slots below.
+        if (mMarketingContentFeedDto != null) {
             showPromotionAtTopOfFeed = showAsFirstItem(mMarketingContentFeedDto);
         }
 
