@@ -32,13 +32,18 @@ public class CreatePostActivity extends AnalyticsActivity implements SelectTopic
         mTopicRef = getIntent().getStringExtra("topicId");
 
         // On recreation the fragment manager restores the existing fragment, so a new one is added
-        // only the first time; mCreatePostFragment then stays null until a topic is picked.
+        // only the first time; otherwise mCreatePostFragment is taken from the restored fragment.
         if (savedInstanceState == null) {
             // A new post starts without media: a crop left by sign-in or the profile is not reused.
             NotificationsAtRegularIntervals.getInstance().setCroppedImageUri(null);
             NotificationsAtRegularIntervals.getInstance().setCroppedImage(null);
             mCreatePostFragment = CreatePostFragment.newInstance(mTopicName, mTopicRef, mTopicImage);
             getSupportFragmentManager().beginTransaction().add(R.id.container, mCreatePostFragment).commit();
+        } else {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (restored instanceof CreatePostFragment) {
+                mCreatePostFragment = (CreatePostFragment) restored;
+            }
         }
     }
 
