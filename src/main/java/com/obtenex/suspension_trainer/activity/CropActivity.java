@@ -20,6 +20,7 @@ import com.obtenex.suspension_trainer.view.ImageCropView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -58,7 +59,7 @@ public class CropActivity extends Activity implements ImageUpdateListener {
                     mCroppedImage = bitmapConvertToFile(croppedBitmap);
                     // Only the profile flow uploads here; sign-in and create post upload the
                     // cropped file themselves.
-                    if (intent.getBooleanExtra(ProfileActivity.IS_PROFILE_ACTIVITY, false))
+                    if (mCroppedImage != null && intent.getBooleanExtra(ProfileActivity.IS_PROFILE_ACTIVITY, false))
                         new UploadPostImage().execute();
                 }
             }
@@ -99,7 +100,8 @@ public class CropActivity extends Activity implements ImageUpdateListener {
             file = new File(file, "IMG_" + new SimpleDateFormat("yyyyMMddHHmmss").format(Calendar.getInstance().getTime()) + ".png");
             fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream))
+                throw new IOException("Could not write cropped image");
 
             // The shared file is set before scanning, so it is available even if the scan never
             // completes.
@@ -128,8 +130,9 @@ public class CropActivity extends Activity implements ImageUpdateListener {
                         }
                     });
         } catch (Exception e) {
-            // Any failure is only logged, and the returned file may be missing or incomplete.
+            // Any failure is logged and no file is returned.
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (fileOutputStream != null) {
