@@ -100,19 +100,19 @@ public class EventActivity extends ObtenexActivity implements TogglerView.OnTogg
             if (mIsEventFromSearch) {
                 mEvent = F7Manager.SearchEventsHelper.retrieveEvent(eventId);
                 mOccurrence = F7Manager.SearchEventsHelper.retrieveEventOccurrence(occurrenceId);
-                mActivityType = F7Manager.SearchEventsHelper.retrieveActivityType(mEvent.getActivityTypeRef());
-                mPlace = (PlaceWithDistance) F7Manager.SearchEventsHelper.retrievePlace(mEvent.getPlaceRef());
+                mActivityType = mEvent == null ? null : F7Manager.SearchEventsHelper.retrieveActivityType(mEvent.getActivityTypeRef());
+                mPlace = mEvent == null ? null : (PlaceWithDistance) F7Manager.SearchEventsHelper.retrievePlace(mEvent.getPlaceRef());
                 // Search results are always shown as upcoming. Only the user's own events are
                 // checked against the clock.
                 mEventType = EventViewType.UPCOMING;
             } else {
                 mEvent = F7Manager.MyEventsHelper.retrieveEvent(eventId);
                 mOccurrence = F7Manager.MyEventsHelper.retrieveOccurrence(occurrenceId);
-                mActivityType = F7Manager.MyEventsHelper.retrieveActivityType(mEvent.getActivityTypeRef());
-                mPlace = (PlaceWithDistance) F7Manager.MyEventsHelper.retrievePlace(mEvent.getPlaceRef());
+                mActivityType = mEvent == null ? null : F7Manager.MyEventsHelper.retrieveActivityType(mEvent.getActivityTypeRef());
+                mPlace = mEvent == null ? null : (PlaceWithDistance) F7Manager.MyEventsHelper.retrievePlace(mEvent.getPlaceRef());
                 // PAST is passed on to the details fragment, so a past occurrence of one of the
                 // user's own events gets the past-event view.
-                if (DateHelper.isPastDate(this, mOccurrence.getStart().getDateTime(), R.string.occurrence_datetime_format)) {
+                if (mOccurrence != null && DateHelper.isPastDate(this, mOccurrence.getStart().getDateTime(), R.string.occurrence_datetime_format)) {
                     mEventType = EventViewType.PAST;
                 } else {
                     mEventType = EventViewType.UPCOMING;
@@ -268,7 +268,7 @@ public class EventActivity extends ObtenexActivity implements TogglerView.OnTogg
             } else {
                 centralFragment = EventDetailsFragment.newInstanceForMyEvent(mEvent.getSelfRef(), mEventType == EventViewType.PAST);
             }
-        } else if (!(centralFragment instanceof WallPostEventFragment)) {
+        } else if (!showDetails && !(centralFragment instanceof WallPostEventFragment)) {
             commit = true;
             centralFragment = new WallPostEventFragment();
         }
