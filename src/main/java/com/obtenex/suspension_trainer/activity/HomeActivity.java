@@ -109,6 +109,7 @@ public class HomeActivity extends LocationActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        NotificationsAtRegularIntervals.getInstance().setOnNotificationFetchListener(null);
     }
 
     @Override

@@ -322,6 +322,12 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        NotificationsAtRegularIntervals.getInstance().setOnNotificationFetchListener(null);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // Save whatever you need to maintain the current view state
         outState.putInt(ARG_LAST_SCROLL_Y, mScrollableLayout.getScrollY());

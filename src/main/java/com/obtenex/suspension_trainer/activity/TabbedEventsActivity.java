@@ -62,6 +62,12 @@ public class TabbedEventsActivity extends TopLevelActivity implements OnActivity
         NotificationsAtRegularIntervals.getInstance().setOnNotificationFetchListener(this);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        NotificationsAtRegularIntervals.getInstance().setOnNotificationFetchListener(null);
+    }
+
     /**
      * Position 0 is the "all activity types" entry, so the list of activity types is read at
      * position - 1. For example, position 3 selects the third type. The filter is always applied

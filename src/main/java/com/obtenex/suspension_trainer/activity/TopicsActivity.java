@@ -54,6 +54,12 @@ public class TopicsActivity extends TopLevelActivity  implements NotificationsAt
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        NotificationsAtRegularIntervals.getInstance().setOnNotificationFetchListener(null);
+    }
+
+    @Override
     public void onToolBarReady() {
         super.onToolBarReady();
         getToolBar().setTitleToSimpleBar(getResources().getString(R.string.topics_text));
