@@ -257,6 +257,9 @@ public abstract class LocationActivity extends TopLevelActivity
 
     @Override
     protected void onDestroy() {
+        if (mGoogleDialog != null && mGoogleDialog.isShowing()) {
+            mGoogleDialog.dismiss();
+        }
         super.onDestroy();
         if (mClient != null && mClient.isConnected()) {
             disconnectLocationClient();
