@@ -37,7 +37,19 @@ public class MyEventsActivity extends TopLevelActivity {
         setActivityContent(R.layout.myevents_screen);
         mRes = getResources();
 
+        if (savedInstanceState != null
+                && savedInstanceState.getSerializable("currentSubView") != null) {
+            mCurrentSubView = (MyEventSubViewType) savedInstanceState
+                    .getSerializable("currentSubView");
+        }
+
         loadUiData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("currentSubView", mCurrentSubView);
     }
 
     @Override
