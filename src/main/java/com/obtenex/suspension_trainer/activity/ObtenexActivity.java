@@ -491,9 +491,13 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
 		}
 
 		// selfRef identifies the stored poke; when nothing is found, nothing is marked as read.
-		final LocalPoke poke = dao.findPoke(extras.getString("selfRef"));
-		if (poke !=null) {
-			dao.markPokeHasBeenRead(poke);
+		try {
+			final LocalPoke poke = dao.findPoke(extras.getString("selfRef"));
+			if (poke !=null) {
+				dao.markPokeHasBeenRead(poke);
+			}
+		} finally {
+			dao.close();
 		}
 		// Clearing the title makes the non-empty check fail on later resumes, so the same intent
 		// does not pop the dialog again each time onPostResume runs.
