@@ -39,6 +39,8 @@ import com.google.android.youtube.player.YouTubePlayer;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
+
 /**
  * Screen for a single post and its comments. The post is refetched on every resume, the comment
  * box posts new comments, and an embedded YouTube player goes fullscreen in landscape.
@@ -224,7 +226,7 @@ public class PostActivity extends ActionBarActivity
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
             if( f instanceof ProgressFragment) {
-                getSupportFragmentManager().beginTransaction().remove(f).commit();
+                getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
                 break;
             }
         }
@@ -337,6 +339,8 @@ public class PostActivity extends ActionBarActivity
     }
 
     class FetchSinglePostTask extends AsyncTask<String, Void, PostDto_v1_1> {
+        private boolean mFetchFailed;
+
         public FetchSinglePostTask() {
         }
 
@@ -345,11 +349,13 @@ public class PostActivity extends ActionBarActivity
             PostDto_v1_1 postDto = null;
             try {
                 if (!isCancelled()) {
-                    // A null result from a deleted post, a network error or an exception cannot be
-                    // told apart below.
+                    // A deleted post answers 404; any other failure is reported as a failed load.
                     postDto = F7Manager.TopicPostsHelper.getSinglePost(mPostRef);
                 }
+            } catch (RetrofitError e) {
+                mFetchFailed = e.getResponse() == null || e.getResponse().getStatus() != 404;
             } catch (Exception e) {
+                mFetchFailed = true;
             }
             return postDto;
         }
@@ -357,9 +363,11 @@ public class PostActivity extends ActionBarActivity
         @Override
         protected void onPostExecute(PostDto_v1_1 postDto) {
             super.onPostExecute(postDto);
-            // Every null result shows the "post deleted" message, and mPostDto keeps its previous
+            // A deleted post shows the "post deleted" message, and mPostDto keeps its previous
             // value.
-            if (postDto == null) {
+            if (postDto == null && mFetchFailed) {
+                Utils.checkForNetworkError(mActivity, "Post Loading Failed");
+            } else if (postDto == null) {
                 //this post must have been deleted
                 Toast.makeText(getApplicationContext(),
                         getResources().getString(R.string.post_deleted),

@@ -241,7 +241,7 @@ public class TopicPostsActivity extends AnalyticsActivity implements OnPostAndCo
 
         for (Fragment f : getSupportFragmentManager().getFragments()) {
             if (f instanceof ProgressFragment) {
-                getSupportFragmentManager().beginTransaction().remove(f).commit();
+                getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
                 break;
             }
         }
