@@ -93,6 +93,7 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
      * onCreate.
      */
     private static final String ARG_LAST_SCROLL_Y = "arg.LastScrollY";
+    private static final String ARG_FILE_URI = "arg.FileUri";
 
     /**
      * Camera photos go in this folder under the public Pictures directory. The name is also used
@@ -154,6 +155,7 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
 
         if (savedInstanceState != null) {
             final int y = savedInstanceState.getInt(ARG_LAST_SCROLL_Y);
+            mFileUri = savedInstanceState.getParcelable(ARG_FILE_URI);
             // Restore the scroll position once the layout has been laid out
             mScrollableLayout.post(new Runnable() {
                 @Override
@@ -331,6 +333,7 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
     public void onSaveInstanceState(Bundle outState) {
         // Save whatever you need to maintain the current view state
         outState.putInt(ARG_LAST_SCROLL_Y, mScrollableLayout.getScrollY());
+        outState.putParcelable(ARG_FILE_URI, mFileUri);
         super.onSaveInstanceState(outState);
     }
 
@@ -509,7 +512,12 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
                     break;
 
                 case REQUEST_IMAGE_CAPTURE:
-                    enableImmediateAvailability(this, mImageFile);
+                    if (mImageFile == null && mFileUri != null) {
+                        mImageFile = new File(mFileUri.getPath());
+                    }
+                    if (mImageFile != null) {
+                        enableImmediateAvailability(this, mImageFile);
+                    }
                     break;
             }
         }
@@ -614,6 +622,9 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
         protected void onPostExecute(UserDto_v2_2 result) {
             super.onPostExecute(result);
             if (result == null) {
+                if (mUserRef == null) {
+                    Toast.makeText(mActivity, "Profile update failed. Try again later.", Toast.LENGTH_LONG).show();
+                }
                 return;
             }
             if (mUserRef != null) {
