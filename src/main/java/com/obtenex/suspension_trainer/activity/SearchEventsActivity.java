@@ -134,7 +134,7 @@ public class SearchEventsActivity extends TopLevelActivity implements OnActivity
             public void onClick(View v) {
                 // Toggles between types and events; from SEARCHING or FILTER_EVENTS it opens the
                 // type list.
-                switchFragment(mCurrentSubView == SearchEventSubViewType.ACTIVITY_TYPES ? SearchEventSubViewType.EVENTS : SearchEventSubViewType.ACTIVITY_TYPES, null);
+                switchFragment(mCurrentSubView == SearchEventSubViewType.ACTIVITY_TYPES ? (mIsFiltered ? SearchEventSubViewType.FILTER_EVENTS : SearchEventSubViewType.EVENTS) : SearchEventSubViewType.ACTIVITY_TYPES, mActivityTypeRef);
             }
         });
     }

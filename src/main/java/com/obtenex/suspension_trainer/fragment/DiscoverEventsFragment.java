@@ -119,7 +119,7 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
             public void onClick(View v) {
                 // Toggles to the event list from the activity types. From any other sub view,
                 // including SEARCHING and FILTER_EVENTS, it opens the activity types.
-                switchFragment((mCurrentSubView == SearchEventSubViewType.ACTIVITY_TYPES) ? SearchEventSubViewType.EVENTS : SearchEventSubViewType.ACTIVITY_TYPES, null);
+                switchFragment((mCurrentSubView == SearchEventSubViewType.ACTIVITY_TYPES) ? (mIsFiltered ? SearchEventSubViewType.FILTER_EVENTS : SearchEventSubViewType.EVENTS) : SearchEventSubViewType.ACTIVITY_TYPES, mActivityTypeRef);
             }
         });
     }
