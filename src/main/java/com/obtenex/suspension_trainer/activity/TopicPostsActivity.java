@@ -123,6 +123,9 @@ public class TopicPostsActivity extends AnalyticsActivity implements OnPostAndCo
 
                 //if not logged in, go to sign in
                 if (F7Manager.PrefsHelper.getIsSocialUser()) {
+                    if (mSetFavoriteTopicsTask != null && mSetFavoriteTopicsTask.getStatus() != AsyncTask.Status.FINISHED) {
+                        return;
+                    }
                     mSetFavoriteTopicsTask = new SetFavoriteTopicsTask();
 
                     showProgress();
@@ -276,11 +279,15 @@ public class TopicPostsActivity extends AnalyticsActivity implements OnPostAndCo
         @Override
         protected void onPostExecute(List<PostDto_v1_1> postDtoList) {
             super.onPostExecute(postDtoList);
+            if (this != mFetchPostTask) {
+                dismissProgress();
+                return;
+            }
             // Clearing the task reference lets bottom-reached paging request again.
             mFetchPostTask = null;
-            // Posts already shown plus an empty or null page is treated as the end of the list,
+            // Posts already shown plus an empty page is treated as the end of the list,
             // and paging stops.
-            if (mPostDtoList.size() != 0 && (postDtoList == null || postDtoList.size() == 0)) {
+            if (mPostDtoList.size() != 0 && postDtoList != null && postDtoList.size() == 0) {
                 mFetchMore = false;
             } else if (postDtoList != null) {
                 mFetchMore = true;
