@@ -44,6 +44,7 @@ public class WorkoutActivity extends ChildActivity implements InitializationList
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         loadLayout(R.layout.workout_screen);
+        setResult(RESULT_OK);
         mIsFromLibrary = getIntent().getBooleanExtra(IS_LIBRARY_WORKOUT, false);
 
         if (F7Manager.TrainingProgramHelper.isLoaded()) {
