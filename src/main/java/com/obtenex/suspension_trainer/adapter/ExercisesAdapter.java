@@ -134,6 +134,8 @@ public class ExercisesAdapter extends BaseAdapter
 			// to the upgrade screen.
 			holder.leftImage.setVisibility(View.VISIBLE);
 			holder.leftImage.setImageResource(R.drawable.upgrade_large);
+			holder.leftImage.setOnClickListener(null);
+			holder.leftImage.setClickable(false);
 			holder.rightImage.setVisibility(View.INVISIBLE);
 			holder.unlockAll.setVisibility(View.VISIBLE);
 			view.setOnClickListener(new View.OnClickListener() {
