@@ -81,6 +81,7 @@ public class FilterHomeAdapter extends RecyclerView.Adapter<ObtenexViewHolderBas
         else{
             // Shift past the "All" row; for example, row 3 shows list entry 2.
             position --;
+            filterHomeViewHolder.mImgIcon.setVisibility(View.VISIBLE);
             if (mFilterType == FilterHomeActivity.FilterType.EVENT_FILTER) {
                 EventListingV2_1Dto.ActivityTypeDto at = mActivityTypes.get(
                         position);
