@@ -19,12 +19,18 @@ public class HomeSubFeaturesAdapter extends RecyclerView.Adapter<ObtenexViewHold
 
     private String[] mFeatureText;
     private TypedArray mFeatureIcon;
+    private int[] mFeatureIconIds;
 
     public HomeSubFeaturesAdapter(Context context) {
         mFeatureText = context.getResources().getStringArray(R.array.home_sub_features);
         // Icons are read at the same index as the texts, so this array needs at least as many
         // entries as home_sub_features.
         mFeatureIcon = context.getResources().obtainTypedArray(R.array.home_sub_feaure_icon);
+        mFeatureIconIds = new int[mFeatureIcon.length()];
+        for (int i = 0; i < mFeatureIconIds.length; i++) {
+            mFeatureIconIds[i] = mFeatureIcon.getResourceId(i, -1);
+        }
+        mFeatureIcon.recycle();
     }
 
     @Override
@@ -42,7 +48,7 @@ public class HomeSubFeaturesAdapter extends RecyclerView.Adapter<ObtenexViewHold
         // name. The program and its activity type must both be non-null at bind time.
         text = text.replace("Basketball", F7Manager.TrainingProgramHelper.getTrainingProgram().getActivityType().getName());
         viewHolder.mName.setText(text);
-        viewHolder.mIcon.setImageResource(mFeatureIcon.getResourceId(position, -1));
+        viewHolder.mIcon.setImageResource(mFeatureIconIds[position]);
     }
 
     @Override
