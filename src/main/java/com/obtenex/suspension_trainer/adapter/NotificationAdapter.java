@@ -117,6 +117,8 @@ public class NotificationAdapter extends ArrayAdapter implements SpannableTextVi
             // Captured as final so the click listener can pass it on.
             final long time = ((TrendingAppBaseNotification) item).postedTime;
             viewHolder.mTime.setText(DateHelper.formatForEvent(mContext, time));
+            viewHolder.mTime.setTextColor(mContext.getResources().getColor(
+                    item.isRead() ? R.color.reps_text_gray : R.color.obtenex_blue_two));
 
             viewHolder.mDot.setVisibility(item.isRead() ? View.GONE : View.VISIBLE);
 
@@ -133,6 +135,15 @@ public class NotificationAdapter extends ArrayAdapter implements SpannableTextVi
                   NotificationCenterHelper.setTrendingAppNotif(mContext, true, time);
                   mContext.startActivity(new Intent(mContext, PopularAppsActivity.class));
                   item.setRead(true);
+               }
+            });
+            final RelativeLayout parentRow = viewHolder.mParent;
+            viewHolder.mNameAndContent.setOnClickListener(new View.OnClickListener()
+            {
+               @Override
+               public void onClick(View v)
+               {
+                  parentRow.performClick();
                }
             });
          }else
