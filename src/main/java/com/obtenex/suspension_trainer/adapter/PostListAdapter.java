@@ -82,8 +82,7 @@ public class PostListAdapter extends BaseExpandableListAdapter implements
 	private FetchNextCommentsTask mFetchNextCommentsTask;
 
 	/**
-	 * Player fragments keyed by YouTube video id; putting the same id again replaces the earlier
-	 * entry.
+	 * Player fragments keyed by YouTube video id; an id already here gets no second player.
 	 */
 	private HashMap<String, YouTubePlayerSupportFragment> mVideoMap = new HashMap<>();
 
@@ -238,8 +237,8 @@ public class PostListAdapter extends BaseExpandableListAdapter implements
 				(PostActivity) mActivity, viewHolder,
 				mPostDto, groupPosition, this, null, mExpandableListView, PostFeedHelper.FeedType.SINGLE_POST);
 
-		// The first tap expands the single group; later taps, with the group already open, start
-		// fetching the next page.
+		// The first tap expands the single group; later taps, with the group already open, fetch
+		// the next page unless a fetch is still running.
 		View.OnClickListener expander=  new View.OnClickListener() {
 
 			@Override
@@ -249,8 +248,10 @@ public class PostListAdapter extends BaseExpandableListAdapter implements
 				} else {
 					if (mPostDto.getCommentCount() > Integer.valueOf(TopicPostsHelper.SINGLE_POST_COMMENT_SIZE)) {   /* Fetch next comments only if commentCount
 							is more than the single post comment size */
-						mFetchNextCommentsTask = new FetchNextCommentsTask();
-						mFetchNextCommentsTask.execute();
+						if (mFetchNextCommentsTask == null || mFetchNextCommentsTask.getStatus() == AsyncTask.Status.FINISHED) {
+							mFetchNextCommentsTask = new FetchNextCommentsTask();
+							mFetchNextCommentsTask.execute();
+						}
 
 					}
 				}
@@ -284,9 +285,10 @@ public class PostListAdapter extends BaseExpandableListAdapter implements
 			}
 
 				// A null or empty video id adds no player.
-				if(post.getYouTubeVideoId() != null && post.getYouTubeVideoId().length() != 0)
+				if(post.getYouTubeVideoId() != null && post.getYouTubeVideoId().length() != 0
+						&& !mVideoMap.containsKey(post.getYouTubeVideoId()))
 				{
-					// Each bind with a video id commits a new player fragment into media_container
+					// The first bind with a video id commits a player fragment into media_container
 					// and registers it with PostActivity and mVideoMap.
 					FragmentManager fragmentManager =  mActivity.getSupportFragmentManager();
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
