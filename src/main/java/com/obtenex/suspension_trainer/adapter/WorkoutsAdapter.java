@@ -83,6 +83,8 @@ public class WorkoutsAdapter extends BaseAdapter {
         if (!FeatureHelper.getInstance().isProEnabled() && position != 0 && position != 1 && !mIsLibraryList) {
             viewHolder.leftImage.setVisibility(View.VISIBLE);
             viewHolder.leftImage.setImageResource(R.drawable.upgrade_large);
+            viewHolder.leftImage.setOnClickListener(null);
+            viewHolder.leftImage.setClickable(false);
             viewHolder.unlockAll.setVisibility(View.VISIBLE);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
