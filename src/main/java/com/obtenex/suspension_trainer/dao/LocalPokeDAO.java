@@ -163,7 +163,7 @@ public class LocalPokeDAO extends ObtenexDAOBase {
 	 * A matching row must exist. If several rows match, only the first is returned.
 	 */
 	public LocalPoke findPoke(String selfRef) {
-		Cursor cursor = mDataBase.query("obtenex_local_poke", mAllColumns, "selfRef LIKE ?", new String[]{selfRef}, null, null, null);
+		Cursor cursor = mDataBase.query("obtenex_local_poke", mAllColumns, "selfRef = ?", new String[]{selfRef}, null, null, null);
 		cursor.moveToFirst();
 		LocalPoke localPoke = cursorToLocalPoke(cursor);
 		cursor.close();
