@@ -138,6 +138,9 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            IMAGE_FILE = new File(savedInstanceState.getString("imageFile"));
+        }
         // Image and video URIs are parsed only when present, so a missing key leaves mImageUri or
         // mVideoUri null instead of holding a parsed empty value.
         if (getArguments() != null) {
@@ -153,6 +156,14 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
             if( getArguments().getString(VIDEO_URI) != null ) {
                 mVideoUri = Uri.parse(getArguments().getString(VIDEO_URI));
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (IMAGE_FILE != null) {
+            outState.putString("imageFile", IMAGE_FILE.getPath());
         }
     }
 
@@ -198,6 +209,7 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
 
                 mSelectedPic.setImageResource(R.drawable.camera);
                 mIsImagePresent = false;
+                mVideoUri = null;
                 mCancelImage.setVisibility(View.GONE);
                 NotificationsAtRegularIntervals.getInstance().setCroppedImageUri(null);
                 NotificationsAtRegularIntervals.getInstance().setCroppedImage(null);
@@ -375,6 +387,9 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
                 @Override
                 public void run() {
 
+                    if (getActivity() == null) {
+                        return;
+                    }
                     setCanPost();
                     Bitmap videoThumb = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnail_video);
                     mSelectedPic.setVisibility(View.VISIBLE);
@@ -543,6 +558,9 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if (!aBoolean) {
+                onImageFailed(null, null);
+            }
         }
     }
 
@@ -562,12 +580,26 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
 
     @Override
     public void onImageFailed(String context, Exception e) {
+        mImageHandler.post(new Runnable() {
+            public void run() {
+                if (getActivity() != null) {
+                    mPost.setClickable(true);
+                    Toast.makeText(getActivity(), R.string.unable_to_connect_to_server_on_create_post,
+                            Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
     /**
-     * The returned image reference becomes part of the post, and createPost closes the screen.
+     * The returned image reference becomes part of the post, and createPost closes the screen. A
+     * failed upload hands back null and is reported instead.
      */
     @Override
     public void onImageUploaded(String imageRef) {
+        if (imageRef == null) {
+            onImageFailed(null, null);
+            return;
+        }
         createPost(imageRef);
 
     }
@@ -610,7 +642,7 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
 
                                 setCanPost();
                                 mProgressImage.setVisibility(View.GONE);
-                                if(getActivity() != null) {
+                                if(getActivity() != null && mVideoUri != null) {
                                     Bitmap videoThumb = BitmapFactory.decodeResource(getResources(), R.drawable.thumbnail_video);
                                     mSelectedPic.setImageBitmap(videoThumb);
                                     ((CreatePostActivity) getActivity()).setVideo(mVideoUri);
