@@ -36,12 +36,12 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     public static boolean mIsReadyForCommit;
-    public static TextView mActivityName;
+    public TextView mActivityName;
     public boolean mIsFiltered;
     public String mActivityTypeRef;
     private final Logger mLogger = LoggerFactory.getLogger(DiscoverEventsFragment.class.getSimpleName());
-    private static ImageView mExpandView;
-    private static Resources mRes;
+    private ImageView mExpandView;
+    private Resources mRes;
     public String mImageRef;
     public ImageView mActivityIcon;
     public CustomScrollView mParentScrollView;
@@ -130,7 +130,7 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
      */
     @Override
     public void hasVerticallyScrolled(int currentVerticalScroll) {
-        if (!mIsProgressShown) {
+        if (!mIsProgressShown && (mProgressDialog == null || !mProgressDialog.isShowing())) {
             mProgressDialog = new ProgressDialog(getActivity());
             mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
@@ -208,7 +208,7 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
             mExpandView.setImageDrawable(mRes.getDrawable(R.drawable.icon_search_collapse));
         }
         transaction.replace(R.id.search_events_fragment, fragment, "Discover");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         // The spinner is closed once any sub view replaces the list, and later scroll fetches then
         // skip it.
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
