@@ -56,6 +56,7 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
     private TextView mTimerDisplay;
     private TextView mTimerSetText;
     private CountDownTimer mTimer;
+    private ToneGenerator mToneGenerator;
     private long mTimeRemaining;
     private long mTimeSet;
     private int mMinutes;
@@ -353,10 +354,12 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMinutes = np1.getValue();
-                mSeconds = np2.getValue();
+                int minutes = np1.getValue();
+                int seconds = np2.getValue();
                 // Confirming 00:00 leaves the timer unset and keeps the earlier values.
-                if (mSeconds != 0 || mMinutes != 0) {
+                if (seconds != 0 || minutes != 0) {
+                    mMinutes = minutes;
+                    mSeconds = seconds;
                     timerSet();
                 }
                 d.dismiss();
@@ -463,10 +466,13 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
         // The lead-in ticks every 500 ms, so each second gets ticks in both halves. The tone below
         // plays only on ticks whose remainder is above 500 ms.
         long interval = (beforeTimer ? 500 : 1000);
+        if (mToneGenerator == null) {
+            mToneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+        }
         mTimer = new CountDownTimer(milliseconds, interval) {
-            // Each CountDownTimer creates its own ToneGenerator at full volume on the notification
-            // stream.
-            final ToneGenerator mGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+            // All CountDownTimers share one ToneGenerator at full volume on the notification
+            // stream, released when the fragment is destroyed.
+            final ToneGenerator mGenerator = mToneGenerator;
 
             @Override
             public void onTick(long l) {
@@ -586,6 +592,18 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
         if (mEditNameDialog != null) {
             mEditNameDialog.removeListener();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mToneGenerator != null) {
+            mToneGenerator.release();
+            mToneGenerator = null;
+        }
+        super.onDestroy();
     }
 
     /**
