@@ -114,7 +114,7 @@ public class FavoriteTopicsFragment extends Fragment {
 			}
 		} catch (Exception ex) {
 			mLogger.error("No favorite topics found in cache",
-					ex.getMessage());
+					ex);
 		}
 		return list;
 	}
