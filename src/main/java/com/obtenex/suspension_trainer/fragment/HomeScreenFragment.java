@@ -109,12 +109,9 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 	}
 
 	private void initData() {
-        // Cached for onWorkoutChanged. mIsOneLevel is only ever set to true here, never back to
-        // false.
+        // Cached for onWorkoutChanged. mIsOneLevel is recomputed here on every call.
         mTrainingSize = F7Manager.TrainingProgramHelper.getTrainingDays().size();
-        if(F7Manager.TrainingProgramHelper.getHighestLevel() == 1){
-            mIsOneLevel = true;
-        }
+        mIsOneLevel = F7Manager.TrainingProgramHelper.getHighestLevel() == 1;
         mHomeFeedData = F7Manager.HomeFeedHelper.getHomeFeedData();
     }
 
@@ -127,9 +124,15 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 		if (getView() != null) {
 			View view = getView();
             // Created with no saved state, so expanded groups are not restored.
+            if (mRecyclerViewExpandableItemManager != null) {
+                mRecyclerViewExpandableItemManager.release();
+            }
             mRecyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(null);
+			ObservableRecyclerView previousRecyclerView = mRecyclerView;
 			mRecyclerView = (ObservableRecyclerView) view.findViewById(R.id.recycler_event_list);
-			mRecyclerView.addItemDecoration(new SimpleListDividerDecorator(getResources().getDrawable(R.drawable.comment_divider), true));
+			if (mRecyclerView != previousRecyclerView) {
+				mRecyclerView.addItemDecoration(new SimpleListDividerDecorator(getResources().getDrawable(R.drawable.comment_divider), true));
+			}
 			mRecyclerView.setHasFixedSize(false);
 			mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 			mRecyclerView.setLayoutManager(mLayoutManager);
@@ -153,7 +156,9 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 					}
 				}
 			};
-			mRecyclerView.addOnScrollListener(mScrollListener);
+			if (mRecyclerView != previousRecyclerView) {
+				mRecyclerView.addOnScrollListener(mScrollListener);
+			}
 		}
 	}
 
