@@ -26,6 +26,7 @@ import com.velvotor.webservice.dto.ExerciseCategoriesPublicDto;
 import com.velvotor.webservice.dto.ExerciseCategoryDto;
 import com.google.gson.Gson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,6 +58,7 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
     private View mProgress, mPatientText;
     private Button mFetchDataButton;
     private boolean mFetchData = false;
+    private Context mAppContext;
 
     public static LibraryExerciseFragment newInstance(boolean fetchData) {
         LibraryExerciseFragment fragment = new LibraryExerciseFragment();
@@ -79,6 +81,7 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mFetchData = getArguments().getBoolean(FETCH_DATA);
+        mAppContext = getActivity().getApplicationContext();
     }
 
     @Override
@@ -152,6 +155,9 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
             }
             @Override
             protected void onPostExecute(List<ExerciseCategoryDto> result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Results are appended and sorted by name ignoring case before the spinner is
                 // attached. An empty result only shows a toast and leaves the spinner as it was.
                 if (!result.isEmpty()) {
@@ -178,9 +184,11 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
      * getExerciseCategories must read it back the same way: readObject, cast to String, then Gson.
      */
     private void cacheCategories(ExerciseCategoriesPublicDto dto) {
+        FileOutputStream fileStream = null;
         try {
-            File fileOut = new File(getActivity().getFilesDir(), EXERCISE_CATEGORIES_FILE_NAME);
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(fileOut));
+            File fileOut = new File(mAppContext.getFilesDir(), EXERCISE_CATEGORIES_FILE_NAME);
+            fileStream = new FileOutputStream(fileOut);
+            ObjectOutputStream out = new ObjectOutputStream(fileStream);
 
             Gson gson = new Gson();
             String jsonCategories = gson.toJson(dto);
@@ -191,20 +199,25 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
         } catch (IOException ex) {
             Log.e("Save Categories", "failed");
             System.out.println(ex.toString());
+        } finally {
+            closeQuietly(fileStream);
         }
     }
 
     /**
      * A missing or unreadable file ends in a caught exception and leaves mCategories unchanged.
-     * Loaded entries are appended without clearing the list, then sorted by name ignoring case.
+     * Loaded entries replace the list's contents, then are sorted by name ignoring case.
      */
     public void getExerciseCategories() {
+        FileInputStream fileStream = null;
         try {
             File file = new File(getActivity().getFilesDir().toString(), EXERCISE_CATEGORIES_FILE_NAME);
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            fileStream = new FileInputStream(file);
+            ObjectInputStream in = new ObjectInputStream(fileStream);
             Gson gson = new Gson();
             ExerciseCategoriesPublicDto dto = gson.fromJson((String) in.readObject(), ExerciseCategoriesPublicDto.class);
             Log.e("Get Categories", "finished loading categories data from disk");
+            mCategories.clear();
             mCategories.addAll(dto.getElements());
             Collections.sort(mCategories, new Comparator<ExerciseCategoryDto>() {
                 @Override
@@ -217,6 +230,17 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
             Log.e("Get Categories", "failed");
         } catch (ClassNotFoundException c) {
             Log.e("Get Categories", "failed");
+        } finally {
+            closeQuietly(fileStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -274,12 +298,15 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
                         exercises = dto.getElements();
                     }
                 } catch (RetrofitError e) {
-                    Log.e("EXERCISES NOT FOUND", e.getMessage());
+                    Log.e("EXERCISES NOT FOUND", e.toString());
                 }
                 return exercises;
             }
             @Override
             protected void onPostExecute(List<ExerciseProFeatureDto> result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // On success, the previous exercises are replaced, sorted by name ignoring case,
                 // and shown through a new adapter.
                 if (!result.isEmpty()) {
@@ -293,6 +320,7 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
                     });
                     setExercisesAdapter();
                 } else {
+                    mProgress.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "EXERCISES NOT FOUND", Toast.LENGTH_SHORT).show();
                     Log.e("EXERCISES", "NOT FOUND");
                 }

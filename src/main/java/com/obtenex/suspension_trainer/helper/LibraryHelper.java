@@ -158,7 +158,7 @@ public class LibraryHelper {
                     ObtenexExerciseResource purchaseResource = adapter.create(ObtenexExerciseResource.class);
                     exercise = purchaseResource.fetchExercise(Utils.getIdFromUrl(exerciseRef));
                 } catch (RetrofitError e) {
-                    Log.e("EXERCISE FETCH", e.getMessage());
+                    Log.e("EXERCISE FETCH", e.toString());
                 }
 
                 return exercise;
