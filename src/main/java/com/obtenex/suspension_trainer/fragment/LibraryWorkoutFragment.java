@@ -189,6 +189,9 @@ public class LibraryWorkoutFragment extends Fragment implements AdapterView.OnIt
 
             @Override
             protected void onPostExecute(List<TrainingProgramProFeatureDto_v1_0> programs) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!programs.isEmpty()) {
                     Log.e("TRAINING PROGRAMS", "FOUND");
 
@@ -236,11 +239,14 @@ public class LibraryWorkoutFragment extends Fragment implements AdapterView.OnIt
         try {
             File file = new File(getActivity().getFilesDir(), TRAINING_PROGRAMS_FILE_NAME);
             ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file));
-            // The whole list is written as one serialized String holding a JSON array.
-            // getTrainingPrograms reads it back with readObject and parses that string.
-            outputStream.writeObject(new Gson().toJson(programs));
-            outputStream.flush();
-            outputStream.close();
+            try {
+                // The whole list is written as one serialized String holding a JSON array.
+                // getTrainingPrograms reads it back with readObject and parses that string.
+                outputStream.writeObject(new Gson().toJson(programs));
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             Log.e("Save Programs", "finished caching training programs data to disk");
         } catch (IOException ex) {
             Log.e("Save Programs", "failed");
@@ -254,24 +260,29 @@ public class LibraryWorkoutFragment extends Fragment implements AdapterView.OnIt
             // as it was.
             File file = new File(getActivity().getFilesDir().toString(), TRAINING_PROGRAMS_FILE_NAME);
             ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-            Log.e("Get Programs", "finished loading training programs data from disk");
+            FileInputStream fis = null;
+            try {
+                Log.e("Get Programs", "finished loading training programs data from disk");
 
-            FileInputStream fis = new FileInputStream(file);
-            JsonParser parser = new JsonParser();
-            JsonArray jArray = parser.parse((String) inputStream.readObject()).getAsJsonArray();
-            Gson gson = new Gson();
-            TrainingProgramProFeatureDto_v1_0 program;
-            // Cleared only after the file has been read and parsed, so a failed read never empties
-            // the current list.
-            mPrograms.clear();
+                fis = new FileInputStream(file);
+                JsonParser parser = new JsonParser();
+                JsonArray jArray = parser.parse((String) inputStream.readObject()).getAsJsonArray();
+                Gson gson = new Gson();
+                TrainingProgramProFeatureDto_v1_0 program;
+                // Cleared only after the file has been read and parsed, so a failed read never empties
+                // the current list.
+                mPrograms.clear();
 
-            for (JsonElement obj : jArray) {
-                program = gson.fromJson(obj, TrainingProgramProFeatureDto_v1_0.class);
-                mPrograms.add(program);
+                for (JsonElement obj : jArray) {
+                    program = gson.fromJson(obj, TrainingProgramProFeatureDto_v1_0.class);
+                    mPrograms.add(program);
+                }
+            } finally {
+                if (fis != null) {
+                    fis.close();
+                }
+                inputStream.close();
             }
-
-            fis.close();
-            inputStream.close();
 
         } catch (IOException ex) {
             Log.e("Get Programs", "failed");
@@ -336,13 +347,15 @@ public class LibraryWorkoutFragment extends Fragment implements AdapterView.OnIt
                     TrainingProgramHelper.ObtenexProgramGzipResource resource = adapter.create(TrainingProgramHelper.ObtenexProgramGzipResource.class);
                     TrainingProgramDeepDto_v3_1 dto = resource.fetch(id);
 
-                    // The program, its id and its exercises are stored through F7Manager here on
-                    // the background thread, before onPostExecute runs.
+                    // When it has workouts, the program, its id and its exercises are stored through
+                    // F7Manager here on the background thread, before onPostExecute runs.
                     if (dto != null) {
                         workouts = dto.getWorkouts();
-                        F7Manager.UserContextHelper.setLibraryTrainingProgramId(dto.getSelfRef());
-                        F7Manager.UserContextHelper.setLibraryWorkoutExercises(dto.getExercises());
-                        F7Manager.LibraryHelper.setLibraryTrainingProgram(dto);
+                        if (!workouts.isEmpty()) {
+                            F7Manager.UserContextHelper.setLibraryTrainingProgramId(dto.getSelfRef());
+                            F7Manager.UserContextHelper.setLibraryWorkoutExercises(dto.getExercises());
+                            F7Manager.LibraryHelper.setLibraryTrainingProgram(dto);
+                        }
                     }
                 } catch (RetrofitError retrofitError) {
                     Log.e("WORKOUTS NOT FOUND", retrofitError.toString());
@@ -353,6 +366,9 @@ public class LibraryWorkoutFragment extends Fragment implements AdapterView.OnIt
 
             @Override
             protected void onPostExecute(List<TrainingProgramDeepDto_v3_1.WorkoutDeepDto> workouts) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // An empty result, from a failed call or from a program without workouts, keeps
                 // the previous workouts and only shows a toast.
                 if (!workouts.isEmpty()) {
