@@ -339,6 +339,9 @@ public class LockerRoomListFragment extends Fragment implements LockerRoomViewHo
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
+        if (mEditNameDialog != null) {
+            mEditNameDialog.setListener(this);
+        }
     }
 
     @Override
