@@ -149,8 +149,8 @@ public class SelectFavoriteTopicFragment extends Fragment  {
         try {
             allTopicsList = F7Manager.TopicsHelper.getSavedAllTopics().getElements();
         } catch (AllTopicsDataLoadException e) {
-            // Only a missing file triggers the download. After it finishes, onResume rebuilds
-            // everything, whatever the result. Other load errors, and this call itself, leave the
+            // Only a missing file triggers the download. After it succeeds, onResume rebuilds
+            // everything. Other load errors, and this call itself, leave the
             // list empty.
             if(e.getType() == AllTopicsDataLoadException.ErrorType.MISSING_FILE){
                 // Fetch the topics in the background and reload once they are saved
@@ -159,6 +159,8 @@ public class SelectFavoriteTopicFragment extends Fragment  {
                     protected Boolean doInBackground(String... strings) {
                         try {
                             F7Manager.TopicsHelper.getAllTopicsList();
+                            // The fetch logs its own failures; the saved file tells whether it worked.
+                            F7Manager.TopicsHelper.getSavedAllTopics();
                         } catch (Exception e) {
                             return false;
                         }
@@ -168,7 +170,9 @@ public class SelectFavoriteTopicFragment extends Fragment  {
                     @Override
                     protected void onPostExecute(Boolean aBoolean) {
                         super.onPostExecute(aBoolean);
-                       SelectFavoriteTopicFragment.this.onResume();
+                        if (aBoolean) {
+                            SelectFavoriteTopicFragment.this.onResume();
+                        }
                     }
                 }.execute();
 
