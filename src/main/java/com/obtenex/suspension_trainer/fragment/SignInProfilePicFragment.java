@@ -210,7 +210,8 @@ public class SignInProfilePicFragment extends Fragment implements ImageUpdateLis
         } catch (Exception e) {
             // Any failure while handling a result is logged and the result is passed to super
             // instead.
-            mLogger.error("Something went wrong");
+            mLogger.error("Something went wrong", e);
+            Toast.makeText(getActivity(), getText(R.string.image_save_fail), Toast.LENGTH_SHORT).show();
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
