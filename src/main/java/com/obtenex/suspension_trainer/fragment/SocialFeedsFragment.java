@@ -99,7 +99,6 @@ public class SocialFeedsFragment extends Fragment implements OnPostAndCommentDel
 				// Only one page load runs at a time. mFetchFeedsTask is cleared in onPostExecute,
 				// and mFetchMore turns false after an empty page.
 				if (mFetchFeedsTask == null && mFetchMore) {
-					mProgress = PostFeedHelper.setProgressBarAndTimer(getActivity(), mFetchFeedsTask, isPostTaskFinished, mProgress);
 					if (mSocialFeeds != null) {
 						// The next page starts after the posts already held. For example, with 20
 						// posts loaded the request uses offset "20".
@@ -108,6 +107,7 @@ public class SocialFeedsFragment extends Fragment implements OnPostAndCommentDel
 						mOffset = 0;
 					}
 					refreshContent();
+					mProgress = PostFeedHelper.setProgressBarAndTimer(getActivity(), mFetchFeedsTask, isPostTaskFinished, mProgress);
 				}
 
 			}
@@ -122,6 +122,9 @@ public class SocialFeedsFragment extends Fragment implements OnPostAndCommentDel
 
 				// Dropping the loaded posts makes the result replace the list instead of being
 				// appended, and doInBackground then computes offset 0.
+				if (mFetchFeedsTask != null) {
+					mFetchFeedsTask.cancel(true);
+				}
 				mFetchMore = true;
 				mSocialFeeds = null;
 				refreshContent();
@@ -242,7 +245,7 @@ public class SocialFeedsFragment extends Fragment implements OnPostAndCommentDel
 				mSocialFeeds = socialFeeds;
 				setExpandableListAdapter();
 				mNoPosts.setVisibility(View.GONE);
-			} else if (socialFeeds == null && !savedFeedExists) {
+			} else if (socialFeeds == null && mSocialFeeds == null && !savedFeedExists) {
 				mNoPosts.setVisibility(View.VISIBLE);
 			}
 			if (mSwipeRefreshLayout != null) {
