@@ -238,6 +238,8 @@ public class SplashFragment extends Fragment implements DialogInterface.OnDismis
 		if (!mIsNoSpaceDialog) {
 			// Close the activity in order to exit the app
 			getActivity().finish();
+		} else {
+			mIsNoSpaceDialog = false;
 		}
 	}
 
