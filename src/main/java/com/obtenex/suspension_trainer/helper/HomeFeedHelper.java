@@ -108,7 +108,7 @@ public class HomeFeedHelper {
     /**
      * Appends to feed starting at its current size, so each call after more posts arrive continues
      * where the last one stopped. By index i, every sixth slot (6, 12, ...) up to maxInsert takes
-     * marketing item i / 6. Later sixth slots take popular apps while any remain, and all other
+     * the next marketing item. Later sixth slots take popular apps while any remain, and all other
      * slots take the next post. The loop stops at the first slot with no post left or a null next
      * post.
      */
@@ -150,7 +150,7 @@ public class HomeFeedHelper {
         // pass and add(i, ...) appends.
         for (int i = currentSize; i < max; i++) {
             if ((i == 0 && showPromotionAtTopOfFeed) || (i != 0 && i <= maxInsert && i % 6 == 0)) {
-                mHomeFeedData.feed.add(marketingDto.get(i == 0 ? 0 : i / 6));
+                mHomeFeedData.feed.add(marketingDto.get(i == 0 ? 0 : (showPromotionAtTopOfFeed ? i / 6 : i / 6 - 1)));
             }
             else if (i > maxInsert && i % 6 == 0 && popularApps.size() > currentPosApp) {
                 mHomeFeedData.feed.add(i, popularApps.get(currentPosApp++));
