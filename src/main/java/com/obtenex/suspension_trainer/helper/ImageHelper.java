@@ -137,8 +137,8 @@ public class ImageHelper {
 				fetchUrl = fetchUrl + "?size=" + Integer.toString(sizes[2]);
 			}
 			else {
-				// Widths under 480 and from 1080 up both land here and take the largest entry.
-				fetchUrl = fetchUrl + "?size=" + Integer.toString(sizes[2]);
+				// Widths under 480 take the smallest entry, and from 1080 up the largest.
+				fetchUrl = fetchUrl + "?size=" + Integer.toString(deviceWidth < 480 ? sizes[0] : sizes[2]);
 			}
 		}
 		LoggerFactory.getLogger("c.g.w.helper")
