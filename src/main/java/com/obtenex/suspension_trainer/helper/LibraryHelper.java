@@ -69,8 +69,8 @@ public class LibraryHelper {
     public static void saveLibraryExerciseToFile(Context context, ExerciseDeepDto exercise) {
         try {
             File file = new File(context.getFilesDir(), CURRENT_EXERCISE_FILE_NAME);
-            ObjectOutputStream outputStream = new ObjectOutputStream(
-                    new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 ObjectOutputStream outputStream = new ObjectOutputStream(fos)) {
 
             String jsonmessage;
             Gson gson = new Gson();
@@ -79,6 +79,7 @@ public class LibraryHelper {
             outputStream.writeObject(jsonmessage);
             outputStream.flush();
             outputStream.close();
+            }
 
         } catch (IOException e) {
             System.out.println(e.toString());
@@ -94,7 +95,8 @@ public class LibraryHelper {
         try {
 
             File file = new File(context.getFilesDir().toString(), CURRENT_EXERCISE_FILE_NAME);
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream inputStream = new ObjectInputStream(fis)) {
 
             String jsonMessage;
             jsonMessage = (String)inputStream.readObject();
@@ -103,6 +105,7 @@ public class LibraryHelper {
 
             inputStream.close();
             Log.e("Exercise Found", "Loading to screen");
+            }
         } catch (IOException|ClassNotFoundException e) {
             Log.e("Load Current Exercise", "FAILED");
         }
@@ -210,8 +213,8 @@ public class LibraryHelper {
                 fileName = FAV_WORKOUTS_MAP_FILENAME;
 
             File file = new File(mAppContext.getFilesDir().toString(), fileName);
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream inputStream = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(file);
+                 ObjectInputStream inputStream = new ObjectInputStream(fis)) {
 
             String jsonmessage;
             jsonmessage = (String)inputStream.readObject();
@@ -235,6 +238,7 @@ public class LibraryHelper {
 
             fis.close();
             inputStream.close();
+            }
 
         } catch (Exception ex) {
             System.out.println(ex.toString());
@@ -257,8 +261,8 @@ public class LibraryHelper {
             HashMap map = type == FavType.EXERCISES ? mFavExerciseMap : mFavWorkoutMap;
 
             File file = new File(mAppContext.getFilesDir(), fileName);
-            ObjectOutputStream outputStream = new ObjectOutputStream(
-                    new FileOutputStream(file));
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 ObjectOutputStream outputStream = new ObjectOutputStream(fos)) {
 
             // Order follows HashMap iteration, so the file keeps no insertion order.
             List list = new ArrayList(map.values());
@@ -270,6 +274,7 @@ public class LibraryHelper {
             outputStream.writeObject(jsonmessage);
             outputStream.flush();
             outputStream.close();
+            }
 
             return true;
 
