@@ -228,19 +228,22 @@ public class LockerRoomHelper {
         try {
             File file = new File(mContext.getFilesDir().toString(), FAV_PRODUCT_MAP_FILENAME);
             FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream inputStream = new ObjectInputStream(fis);
+            try {
+                ObjectInputStream inputStream = new ObjectInputStream(fis);
 
-            JsonParser parser = new JsonParser();
-            JsonArray jArray = parser.parse((String) inputStream.readObject()).getAsJsonArray();
+                JsonParser parser = new JsonParser();
+                JsonArray jArray = parser.parse((String) inputStream.readObject()).getAsJsonArray();
 
-            Gson gson = new Gson();
-            ProductWithGroupRef p;
-            for (JsonElement obj : jArray) {
-                p = gson.fromJson(obj, ProductWithGroupRef.class);
-                mFavProductMap.put(p.getSelfRef(), p);
+                Gson gson = new Gson();
+                ProductWithGroupRef p;
+                for (JsonElement obj : jArray) {
+                    p = gson.fromJson(obj, ProductWithGroupRef.class);
+                    mFavProductMap.put(p.getSelfRef(), p);
+                }
+                inputStream.close();
+            } finally {
+                fis.close();
             }
-            fis.close();
-            inputStream.close();
         } catch (Exception ex) {
             System.out.println(ex.toString());
         }
@@ -256,12 +259,17 @@ public class LockerRoomHelper {
             // Each save overwrites the whole file with all current favorites. The format must
             // match what getFavProductListFromCache reads: a serialized String of JSON.
             File file = new File(mContext.getFilesDir(), FAV_PRODUCT_MAP_FILENAME);
-            ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file));
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                ObjectOutputStream outputStream = new ObjectOutputStream(fos);
 
-            ArrayList<ProductWithGroupRef> list = new ArrayList<>(mFavProductMap.values());
-            outputStream.writeObject(new Gson().toJson(list));
-            outputStream.flush();
-            outputStream.close();
+                ArrayList<ProductWithGroupRef> list = new ArrayList<>(mFavProductMap.values());
+                outputStream.writeObject(new Gson().toJson(list));
+                outputStream.flush();
+                outputStream.close();
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (IOException ex) {
             System.out.println(ex.toString());
