@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -98,10 +99,11 @@ public class MyEventsHelper
 
     private void getSavedMyEvents()
     {
+        FileInputStream myEventsFis = null;
         try
         {
             File myEventsFile = new File(mAppContext.getFilesDir(), MY_EVENTS_FILE);
-            FileInputStream myEventsFis = new FileInputStream(myEventsFile);
+            myEventsFis = new FileInputStream(myEventsFile);
             ObjectInputStream myEventsIn = new ObjectInputStream(myEventsFis);
             JsonParser parser = new JsonParser();
             // The file must hold a single String, as the save methods write it. Any other object
@@ -122,21 +124,26 @@ public class MyEventsHelper
         }
         catch (ClassNotFoundException ex)
         {
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
         }
         catch (IOException ex)
         {
             System.out.println(ex.toString());
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
+        }
+        finally
+        {
+            closeQuietly(myEventsFis);
         }
     }
 
     private void getSavedMyEventsPlaces()
     {
+        FileInputStream myEventsPlacesFis = null;
         try
         {
             File myEventsPlacesFile = new File(mAppContext.getFilesDir(), MY_EVENTS_PLACES_FILE);
-            FileInputStream myEventsPlacesFis = new FileInputStream(myEventsPlacesFile);
+            myEventsPlacesFis = new FileInputStream(myEventsPlacesFile);
             ObjectInputStream myEventsPlacesIn = new ObjectInputStream(myEventsPlacesFis);
             JsonParser parser = new JsonParser();
             JsonArray jArray = parser.parse((String)myEventsPlacesIn.readObject()).getAsJsonArray();
@@ -184,21 +191,26 @@ public class MyEventsHelper
         }
         catch (ClassNotFoundException ex)
         {
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
         }
         catch (IOException ex)
         {
             System.out.println(ex.toString());
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
+        }
+        finally
+        {
+            closeQuietly(myEventsPlacesFis);
         }
     }
 
     private void getSavedMyEventsActivityTypes()
     {
+        FileInputStream myEventsFis = null;
         try
         {
             File myEventsFile = new File(mAppContext.getFilesDir(), MY_EVENTS_ACTIVITY_TYPES_FILE);
-            FileInputStream myEventsFis = new FileInputStream(myEventsFile);
+            myEventsFis = new FileInputStream(myEventsFile);
             ObjectInputStream myEventsIn = new ObjectInputStream(myEventsFis);
             JsonParser parser = new JsonParser();
             JsonArray jArray = parser.parse((String)myEventsIn.readObject()).getAsJsonArray();
@@ -214,21 +226,26 @@ public class MyEventsHelper
         }
         catch (ClassNotFoundException ex)
         {
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
         }
         catch (IOException ex)
         {
             System.out.println(ex.toString());
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
+        }
+        finally
+        {
+            closeQuietly(myEventsFis);
         }
     }
 
     private void getSavedMyEventsOccurrences()
     {
+        FileInputStream myEventsFis = null;
         try
         {
             File myEventsFile = new File(mAppContext.getFilesDir(), MY_EVENTS_OCCURRENCES_FILE);
-            FileInputStream myEventsFis = new FileInputStream(myEventsFile);
+            myEventsFis = new FileInputStream(myEventsFile);
             ObjectInputStream myEventsIn = new ObjectInputStream(myEventsFis);
             JsonParser parser = new JsonParser();
             JsonArray jArray = parser.parse((String)myEventsIn.readObject()).getAsJsonArray();
@@ -244,12 +261,16 @@ public class MyEventsHelper
         }
         catch (ClassNotFoundException ex)
         {
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
         }
         catch (IOException ex)
         {
             System.out.println(ex.toString());
-            throw new MyEventsDataLoadException(ex.getCause());
+            throw new MyEventsDataLoadException(ex);
+        }
+        finally
+        {
+            closeQuietly(myEventsFis);
         }
     }
 
@@ -259,10 +280,12 @@ public class MyEventsHelper
      */
     public void saveMyEvents()
     {
+        FileOutputStream myEventsFos = null;
         try
         {
             File myEventsFile = new File(mAppContext.getFilesDir(), MY_EVENTS_FILE);
-            ObjectOutputStream myEventsOuts = new ObjectOutputStream(new FileOutputStream(myEventsFile));
+            myEventsFos = new FileOutputStream(myEventsFile);
+            ObjectOutputStream myEventsOuts = new ObjectOutputStream(myEventsFos);
             myEventsOuts.writeObject(new Gson().toJson(mMyEventsDto));
             myEventsOuts.flush();
             myEventsOuts.close();
@@ -271,14 +294,20 @@ public class MyEventsHelper
         {
             System.out.println(ex.toString());
         }
+        finally
+        {
+            closeQuietly(myEventsFos);
+        }
     }
 
     public void saveMyEventsPlaces()
     {
+        FileOutputStream EventHubsFos = null;
         try
         {
             File EventHubsFile = new File(mAppContext.getFilesDir(),MY_EVENTS_PLACES_FILE);
-            ObjectOutputStream EventHubsOuts = new ObjectOutputStream(new FileOutputStream(EventHubsFile));
+            EventHubsFos = new FileOutputStream(EventHubsFile);
+            ObjectOutputStream EventHubsOuts = new ObjectOutputStream(EventHubsFos);
             EventHubsOuts.writeObject(new Gson().toJson(mMyEventsPlacesDto));
             EventHubsOuts.flush();
             EventHubsOuts.close();
@@ -287,14 +316,20 @@ public class MyEventsHelper
         {
             System.out.println(ex.toString());
         }
+        finally
+        {
+            closeQuietly(EventHubsFos);
+        }
     }
 
     public void saveMyEventsActivityTypes()
     {
+        FileOutputStream myEventsFos = null;
         try
         {
             File myEventsFile = new File(mAppContext.getFilesDir(), MY_EVENTS_ACTIVITY_TYPES_FILE);
-            ObjectOutputStream myEventsOuts = new ObjectOutputStream(new FileOutputStream(myEventsFile));
+            myEventsFos = new FileOutputStream(myEventsFile);
+            ObjectOutputStream myEventsOuts = new ObjectOutputStream(myEventsFos);
             myEventsOuts.writeObject(new Gson().toJson(mMyEventsActivityTypesDto));
             myEventsOuts.flush();
             myEventsOuts.close();
@@ -303,14 +338,20 @@ public class MyEventsHelper
         {
             System.out.println(ex.toString());
         }
+        finally
+        {
+            closeQuietly(myEventsFos);
+        }
     }
 
     public void saveMyEventsOccurrences()
     {
+        FileOutputStream myEventsFos = null;
         try
         {
             File myEventsFile = new File(mAppContext.getFilesDir(), MY_EVENTS_OCCURRENCES_FILE);
-            ObjectOutputStream myEventsOuts = new ObjectOutputStream(new FileOutputStream(myEventsFile));
+            myEventsFos = new FileOutputStream(myEventsFile);
+            ObjectOutputStream myEventsOuts = new ObjectOutputStream(myEventsFos);
             myEventsOuts.writeObject(new Gson().toJson(mMyEventsOccurrenceDto));
             myEventsOuts.flush();
             myEventsOuts.close();
@@ -318,6 +359,24 @@ public class MyEventsHelper
         catch (IOException ex)
         {
             System.out.println(ex.toString());
+        }
+        finally
+        {
+            closeQuietly(myEventsFos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException ignored)
+            {
+            }
         }
     }
 
