@@ -138,7 +138,9 @@ public class NotificationCenterHelper {
 
             // New items go ahead of cached ones in each list. Nothing removes entries that appear
             // in both.
-            if(savedNotification!=null){
+            if(notificationDto==null){
+                notificationDto = savedNotification;
+            } else if(savedNotification!=null){
                 notificationDto.getPostComments().addAll(savedNotification.getPostComments());
                 notificationDto.getPostLikes().addAll(savedNotification.getPostLikes());
                 notificationDto.getPostCommentLikes().addAll(savedNotification.getPostCommentLikes());
@@ -339,14 +341,16 @@ public class NotificationCenterHelper {
     /**
      * Rebuilds the cached NotificationDto from the JSON string stored by
      * saveAllNotificationsToFile. A missing file, such as before the first save, ends in
-     * AllNotificationsDataLoadException, which wraps the cause of the I/O error.
+     * AllNotificationsDataLoadException, which wraps the I/O error.
      */
     public NotificationDto getSavedNotifications() {
 
+        FileInputStream fis = null;
+        ObjectInputStream inputStream = null;
         try {
             File file = new File(mAppContext.getFilesDir(), ALL_NOTIFICATIONS_FILE_NAME);
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream inputStream = new ObjectInputStream(fis);
+            fis = new FileInputStream(file);
+            inputStream = new ObjectInputStream(fis);
             JsonParser parser = new JsonParser();
             JsonObject notificationResponse = (JsonObject) parser.parse((String) inputStream.readObject()).getAsJsonObject();
             // These keys have to match the JSON names Gson writes for NotificationDto's three
@@ -382,9 +386,12 @@ public class NotificationCenterHelper {
             mLogger.debug("TopicsHelper.getSavedAllTopics: finished loading All Topics from disk");
             return allReadNotificationsDto;
         } catch (ClassNotFoundException ex) {
-            throw new AllNotificationsDataLoadException(ex.getCause());
+            throw new AllNotificationsDataLoadException(ex);
         } catch (IOException ex) {
-            throw new AllNotificationsDataLoadException(ex.getCause());
+            throw new AllNotificationsDataLoadException(ex);
+        } finally {
+            if (inputStream != null) try { inputStream.close(); } catch (IOException ignored) { }
+            if (fis != null) try { fis.close(); } catch (IOException ignored) { }
         }
 
     }
