@@ -33,11 +33,10 @@ public class PushDialog extends FitDialog
         if (action != null && !action.isEmpty())
         {
             Class<? extends ObtenexActivity> activityClass;
-            // Substring match against the enum's text. When this matches, landingScreen must be
-            // non-null.
+            // Substring match against the enum's text. Without a landing screen, Home opens.
             if (action.contains(PokePushPayLoadDtoV2_0.PopupActionType.SHOW_LANDING_SCREEN.toString()))
             {
-                if (landingScreen.contains(PokePushPayLoadDtoV2_0.LandingScreen.LOCKER_FILTER.toString()))
+                if (landingScreen != null && landingScreen.contains(PokePushPayLoadDtoV2_0.LandingScreen.LOCKER_FILTER.toString()))
                     activityClass = LockerRoomActivity.class;
                 else
                     activityClass = HomeActivity.class;

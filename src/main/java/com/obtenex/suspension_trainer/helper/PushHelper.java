@@ -74,7 +74,7 @@ public class PushHelper {
                     popUpExtrasBundle.putString(EXTRAS_POPUP_ACTION,poke.getPopupAction().toString());
                     if (poke.getPopupAction() == PokePushPayLoadDtoV2_0.PopupActionType.SHOW_WEB_VIEW) {
                         popUpExtrasBundle.putString(EXTRAS_WEB_URL,poke.getWebViewUrl());
-                    } else {
+                    } else if (poke.getLandingScreen() != null) {
                         popUpExtrasBundle.putString(EXTRAS_POPUP_LANDING_SCREEN, poke.getLandingScreen().toString());
                     }
                 }
