@@ -246,13 +246,18 @@ public class TopicPostsHelper {
         try {
             // FileOutputStream truncates any existing file before writing.
             File file = new File(mAppContext.getFilesDir(), SOCIAL_FEEDS_FILE);
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+            FileOutputStream fos = new FileOutputStream(file);
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-            // The feed is stored as a Gson JSON string inside Java serialization, so the reader
-            // must call readObject and cast to String before parsing.
-            oos.writeObject(new Gson().toJson(feeds));
-            oos.flush();
-            oos.close();
+                // The feed is stored as a Gson JSON string inside Java serialization, so the reader
+                // must call readObject and cast to String before parsing.
+                oos.writeObject(new Gson().toJson(feeds));
+                oos.flush();
+                oos.close();
+            } finally {
+                fos.close();
+            }
         } catch (IOException io) {
             System.out.println(io.toString());
         }
@@ -261,12 +266,13 @@ public class TopicPostsHelper {
     //Getting total social feed object from file
     public SocialFeedDto_v1_1 getSavedSocialFeeds() {
 
+        FileInputStream fis = null;
         try {
             final File file = new File(mAppContext.getFilesDir(), SOCIAL_FEEDS_FILE);
 
             // A missing file throws FileNotFoundException, which ends in the IOException branch as
             // ErrorType.OTHER.
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             JsonParser parser = new JsonParser();
             JsonObject feedObject = parser.parse((String) ois.readObject()).getAsJsonObject();
@@ -311,10 +317,17 @@ public class TopicPostsHelper {
             mLogger.debug("TopicsHelper.getSavedAllTopics: finished loading All Topics from disk");
             return objectFromfile;
         }catch (ClassNotFoundException ex) {
-            throw new AllTopicsDataLoadException(ex.getCause(), AllTopicsDataLoadException.ErrorType.OTHER);
+            throw new AllTopicsDataLoadException(ex, AllTopicsDataLoadException.ErrorType.OTHER);
         } catch (IOException io) {
             System.out.println(io.toString());
-            throw new AllTopicsDataLoadException(io.getCause(), AllTopicsDataLoadException.ErrorType.OTHER);
+            throw new AllTopicsDataLoadException(io, AllTopicsDataLoadException.ErrorType.OTHER);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
