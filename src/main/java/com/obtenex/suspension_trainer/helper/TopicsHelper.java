@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -141,9 +142,12 @@ public class TopicsHelper {
 //     Write All Topics data to HD
     public void saveAllTopicsToFile() {
 
+        FileOutputStream fos = null;
+        ObjectOutputStream oos = null;
         try {
             File file = new File(mAppContext.getFilesDir(), ALL_TOPICS_FILE_NAME);
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            oos = new ObjectOutputStream(fos);
             // Same format as the social feed cache: Gson JSON inside a Java-serialized String.
             oos.writeObject(new Gson().toJson(mAllTopicsList));
             oos.flush();
@@ -152,6 +156,18 @@ public class TopicsHelper {
         } catch (IOException io) {
             System.out.println(io.toString());
             mLogger.error("ERROR SAVING TOPICS TO FILE");
+        } finally {
+            closeQuietly(oos);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -161,6 +177,8 @@ public class TopicsHelper {
      */
     public TopicsDto getSavedAllTopics() {
         TopicsDto mAllTopics = new TopicsDto();
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
 
         try {
             File file = new File(mAppContext.getFilesDir(), ALL_TOPICS_FILE_NAME);
@@ -170,8 +188,8 @@ public class TopicsHelper {
                 throw new AllTopicsDataLoadException(new Exception("file not found"), AllTopicsDataLoadException.ErrorType.MISSING_FILE);
             }
 
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
 
             JsonParser parser = new JsonParser();
             // "elements" must match the field name Gson wrote for TopicsDto's list. Only that list
@@ -196,10 +214,13 @@ public class TopicsHelper {
             mLogger.debug("TopicsHelper.getSavedAllTopics: finished loading All Topics from disk");
             return mAllTopics;
         } catch (ClassNotFoundException ex) {
-            throw new AllTopicsDataLoadException(ex.getCause(), AllTopicsDataLoadException.ErrorType.OTHER);
+            throw new AllTopicsDataLoadException(ex, AllTopicsDataLoadException.ErrorType.OTHER);
         } catch (IOException io) {
             System.out.println(io.toString());
-            throw new AllTopicsDataLoadException(io.getCause(), AllTopicsDataLoadException.ErrorType.OTHER);
+            throw new AllTopicsDataLoadException(io, AllTopicsDataLoadException.ErrorType.OTHER);
+        } finally {
+            closeQuietly(ois);
+            closeQuietly(fis);
         }
     }
 
