@@ -448,14 +448,16 @@ public class TrainingProgramHelper {
         try {
             File fileToOpen = new File(mAppContext.getFilesDir().toString(), filename);
             long startTime = System.currentTimeMillis();
-            ObjectInputStream objectInputStream = new ObjectInputStream(new FileInputStream(fileToOpen));
-            // The file holds one Java-serialized String containing the program as Gson JSON, the
-            // same format saveTrainingProgram writes.
-            String programDeepDto = (String) objectInputStream.readObject();
-            mTrainingProgramDeepDto = new Gson().fromJson(programDeepDto, TrainingProgramDeepDto_v3_1.class);
-            mLogger.info("TrainingProgramHelper.getSavedTrainingProgram: finished loading training program data from disk");
-            setTrainingData(mTrainingProgramDeepDto.getTrainingLevels());
-            objectInputStream.close();
+            try (FileInputStream fileInputStream = new FileInputStream(fileToOpen);
+                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
+                // The file holds one Java-serialized String containing the program as Gson JSON, the
+                // same format saveTrainingProgram writes.
+                String programDeepDto = (String) objectInputStream.readObject();
+                mTrainingProgramDeepDto = new Gson().fromJson(programDeepDto, TrainingProgramDeepDto_v3_1.class);
+                mLogger.info("TrainingProgramHelper.getSavedTrainingProgram: finished loading training program data from disk");
+                setTrainingData(mTrainingProgramDeepDto.getTrainingLevels());
+                objectInputStream.close();
+            }
             if (!isLibraryProgram) {
                 F7Manager.AnalyticsHelper.registerClientProcessInfo(AnalyticsHelper.ClientProcess.TRAINING_PROGRAM_LOAD, startTime, System.currentTimeMillis());
             }
@@ -464,7 +466,7 @@ public class TrainingProgramHelper {
             // A failed main program load throws so initializeTrainingProgram can fall back to the
             // server; a failed library load only returns false and leaves the program as it was.
             if (!isLibraryProgram) {
-                throw new TrainingDataLoadException(e.getCause());
+                throw new TrainingDataLoadException(e);
             }
             result = false;
         }
@@ -485,10 +487,12 @@ public class TrainingProgramHelper {
         try {
             long startTime = System.currentTimeMillis();
             File fileName = new File(mAppContext.getFilesDir(), filename);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(fileName));
-            objectOutputStream.writeObject(new Gson().toJson(mTrainingProgramDeepDto));
-            objectOutputStream.flush();
-            objectOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
+                objectOutputStream.writeObject(new Gson().toJson(mTrainingProgramDeepDto));
+                objectOutputStream.flush();
+                objectOutputStream.close();
+            }
             F7Manager.AnalyticsHelper.registerClientProcessInfo(AnalyticsHelper.ClientProcess.TRAINING_PROGRAM_CACHE, startTime, System.currentTimeMillis());
         } catch (IOException ex) {
             // A write failure is only printed; callers are not told and the old file may remain.
