@@ -79,8 +79,13 @@ public class TrendingAppsHelper {
             holder.mImgIconWebLeft.setVisibility(View.VISIBLE);
             ImageHelper.setImage(holder.itemView.getContext(), trendingAppLeft.getImageRef(),
                     holder.mImgIconWebLeft, R.drawable.blank_card, ImageHelper.ImageType.APP_ICON);
-        } else if (trendingAppLeft.getResourceId() != null && trendingAppLeft.getResourceId() != -1) {
-            holder.mImgIconLeft.setImageResource(trendingAppLeft.getResourceId());
+        } else {
+            holder.mImgIconWebLeft.setVisibility(View.GONE);
+            if (trendingAppLeft.getResourceId() != null && trendingAppLeft.getResourceId() != -1) {
+                holder.mImgIconLeft.setImageResource(trendingAppLeft.getResourceId());
+            } else {
+                holder.mImgIconLeft.setImageDrawable(null);
+            }
         }
         holder.mTxtNameLeft.setText(trendingAppLeft.getName());
 
@@ -91,10 +96,19 @@ public class TrendingAppsHelper {
                 holder.mImgIconWebRight.setVisibility(View.VISIBLE);
                 ImageHelper.setImage(holder.itemView.getContext(), trendingAppRight.getImageRef(),
                         holder.mImgIconWebRight, R.drawable.blank_card, ImageHelper.ImageType.APP_ICON);
-            } else if (trendingAppRight.getResourceId() != null && trendingAppRight.getResourceId() != -1) {
-                holder.mImgIconRight.setImageResource(trendingAppRight.getResourceId());
+            } else {
+                holder.mImgIconWebRight.setVisibility(View.GONE);
+                if (trendingAppRight.getResourceId() != null && trendingAppRight.getResourceId() != -1) {
+                    holder.mImgIconRight.setImageResource(trendingAppRight.getResourceId());
+                } else {
+                    holder.mImgIconRight.setImageDrawable(null);
+                }
             }
             holder.mTxtNameRight.setText(trendingAppRight.getName());
+        } else {
+            holder.mImgIconWebRight.setVisibility(View.GONE);
+            holder.mImgIconRight.setImageDrawable(null);
+            holder.mTxtNameRight.setText("");
         }
     }
 
@@ -191,9 +205,12 @@ public class TrendingAppsHelper {
             }.getType();
             final File file = new File(mAppContext.getFilesDir(), TRENDING_APPS_FILE_NAME);
             ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(file));
-            outputStream.writeObject(new Gson().toJson(trendingAppsDtos, trendingAppsType));
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.writeObject(new Gson().toJson(trendingAppsDtos, trendingAppsType));
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException ex) {
             System.out.println(ex.toString());
         }
@@ -208,12 +225,18 @@ public class TrendingAppsHelper {
 
         try {
             final File file = new File(mAppContext.getFilesDir().toString(), TRENDING_APPS_FILE_NAME);
-            ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-            // The list was saved with a List type. It is read back as an array, which accepts the
-            // same JSON array.
-            final WorkoutApplicationPublicDto_v1_1.TrendingAppsDto[] trendingAppsArray = new Gson().fromJson((String) inputStream.readObject(), WorkoutApplicationPublicDto_v1_1.TrendingAppsDto[].class);
-            mLogger.info("TrendingAppsHelper.loadSavedTrendingApps: finished loading trending app data from disk");
-            inputStream.close();
+            FileInputStream fileStream = new FileInputStream(file);
+            final WorkoutApplicationPublicDto_v1_1.TrendingAppsDto[] trendingAppsArray;
+            try {
+                ObjectInputStream inputStream = new ObjectInputStream(fileStream);
+                // The list was saved with a List type. It is read back as an array, which accepts the
+                // same JSON array.
+                trendingAppsArray = new Gson().fromJson((String) inputStream.readObject(), WorkoutApplicationPublicDto_v1_1.TrendingAppsDto[].class);
+                mLogger.info("TrendingAppsHelper.loadSavedTrendingApps: finished loading trending app data from disk");
+                inputStream.close();
+            } finally {
+                fileStream.close();
+            }
             if (trendingAppsArray != null) {
                 final List<WorkoutApplicationPublicDto_v1_1.TrendingAppsDto> trendingApps = Arrays.asList(trendingAppsArray);
                 setTrendingAppsFromWorkoutApp(trendingApps);
