@@ -161,13 +161,13 @@ public class UserContextHelper {
     }
 
     /**
-     * Matches when the exercise name contains selfRef. If several match, the last one wins; if
+     * Matches when the exercise self ref contains selfRef. If several match, the last one wins; if
      * none match, it returns null.
      */
     public TrainingProgramDeepDto_v3_1.ExerciseDeepDto getExerciseFromLibraryWorkout(String selfRef) {
         TrainingProgramDeepDto_v3_1.ExerciseDeepDto exerciseDto = null;
         for (TrainingProgramDeepDto_v3_1.ExerciseDeepDto exercise : mLibraryExercises) {
-            if (exercise.getName().contains(selfRef)) {
+            if (exercise.getSelfRef().contains(selfRef)) {
                 exerciseDto = exercise;
             }
         }
