@@ -27,6 +27,7 @@ public class WorkoutNavigatorHelper {
      */
     public static void updateLevelBar(final Activity activity, int mSize, final ImageButton arrowLeft, final ImageButton arrowRight, final int position, final int level, TextView txtLevelName, boolean mIsOneLevel) {
         F7Manager.UserContextHelper.setCurrentLevel(level);
+        mCurrentLevel = level;
         // The level number is appended straight after the level_bar string, with no separator
         // added.
         final CharSequence levelDescription = activity.getString(R.string.level_bar) + level;
