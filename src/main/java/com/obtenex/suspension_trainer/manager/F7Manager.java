@@ -171,7 +171,7 @@ public class F7Manager {
         downloader.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         // Request code 0 with the same intent each time gives the same PendingIntent, so a later
         // call replaces the earlier alarm.
-        PendingIntent recurringDownload = PendingIntent.getBroadcast(appContext, 0, downloader, Intent.FLAG_RECEIVER_FOREGROUND);
+        PendingIntent recurringDownload = PendingIntent.getBroadcast(appContext, 0, downloader, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
         // 86400000 * 7 = 604,800,000 ms, which is one week. This still fits in an int, whose
         // maximum is 2,147,483,647.
