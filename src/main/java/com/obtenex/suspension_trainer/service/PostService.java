@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -196,6 +197,7 @@ public class PostService extends IntentService {
                                                         YouTube youtube)
             throws InterruptedException {
 
+        mUploadAttemptCount = 0;
         while (true) {
             Log.i(TAG, String.format("Uploading [%s] to YouTube", fileUri.toString()));
             String videoId = tryUpload(fileUri, youtube);
@@ -238,7 +240,12 @@ public class PostService extends IntentService {
                     // The thumbnail is decoded but not kept. An IOException here skips creating
                     // the post.
                     URL url = new URL(getString(R.string.youtube_thumbnail_url, videoId));
-                    BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                    InputStream thumbnailStream = url.openConnection().getInputStream();
+                    try {
+                        BitmapFactory.decodeStream(thumbnailStream);
+                    } finally {
+                        thumbnailStream.close();
+                    }
                     // Video posts pass the video ID and no image ref; non-video posts do the
                     // reverse.
                     boolean isSuccessful =  F7Manager.CreatePostHelper.createNewPost(mSubjectText, mBodyText, mTopicRef, null, videoId);
@@ -276,15 +283,26 @@ public class PostService extends IntentService {
         try {
             // Size and stream come from the same URI; the DATA path of the first cursor row is
             // also passed to the upload.
-            long fileSize = getContentResolver().openFileDescriptor(mFileUri, "r").getStatSize();
+            ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(mFileUri, "r");
+            long fileSize = fileDescriptor.getStatSize();
+            try {
+                fileDescriptor.close();
+            } catch (IOException e2) {
+            }
             fileInputStream = getContentResolver().openInputStream(mFileUri);
 
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(mFileUri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
+            String filePath;
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                filePath = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
 
-            videoId = ResumableUpload.upload(youtube, fileInputStream, fileSize, mFileUri, cursor.getString(column_index), getApplicationContext());
+            videoId = ResumableUpload.upload(youtube, fileInputStream, fileSize, mFileUri, filePath, getApplicationContext());
 
         } catch (FileNotFoundException e) {
             Log.e(getApplicationContext().toString(), e.getMessage());
