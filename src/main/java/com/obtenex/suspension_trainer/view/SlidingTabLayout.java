@@ -28,6 +28,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private final TabStrip mTabStrip;
     private ViewPager mViewPager;
+    private final PageListener mPageListener = new PageListener();
     private boolean mDistributeEvenly;
 
     public SlidingTabLayout(Context context) {
@@ -55,8 +56,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(final ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
         mViewPager = viewPager;
-        mViewPager.addOnPageChangeListener(new PageListener());
+        mViewPager.addOnPageChangeListener(mPageListener);
 
         PagerAdapter adapter = mViewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
