@@ -1,5 +1,6 @@
 package com.obtenex.suspension_trainer.viewholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -32,8 +33,11 @@ public class BannerGroupViewHolder extends ObtenexViewHolderBase {
         if(trendingAppDeepDto!=null){
             ImageHelper.setImage(itemView.getContext(),trendingAppDeepDto.getImageRef(),imageView,R.drawable.icon_fit, ImageHelper.ImageType.EVENT_CARD);
             // The URL travels in the image's tag. When no marketing data is found, the image and
-            // tag keep whatever an earlier binding left.
+            // tag are reset to the placeholder and no URL.
             imageView.setTag(R.id.home_feed_app_id, trendingAppDeepDto.getAppURL());
+        } else {
+            imageView.setImageResource(R.drawable.icon_fit);
+            imageView.setTag(R.id.home_feed_app_id, null);
         }
     }
 
@@ -44,7 +48,11 @@ public class BannerGroupViewHolder extends ObtenexViewHolderBase {
             // With no URL tag, a tap does nothing.
             if (trendingApp != null) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(trendingApp));
-                v.getContext().startActivity(browserIntent);
+                try {
+                    v.getContext().startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("BannerGroupViewHolder", "No activity can open the app URL", e);
+                }
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.obtenex.suspension_trainer.viewholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -132,7 +134,11 @@ public class MarketingAppGroupViewHolder extends ObtenexViewHolderBase {
         String trendingApp = (String) v.getTag(R.id.home_feed_app_id);
         if (trendingApp != null) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(trendingApp));
-            v.getContext().startActivity(browserIntent);
+            try {
+                v.getContext().startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("MarketingAppGroupViewHolder", "No activity can open the app URL", e);
+            }
         }
 
     }
