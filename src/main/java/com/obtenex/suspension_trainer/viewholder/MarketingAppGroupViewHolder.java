@@ -67,7 +67,7 @@ public class MarketingAppGroupViewHolder extends ObtenexViewHolderBase {
             for (String s : dto.getSmallTrendingAppRefs()) {
 
                 if (s != null) {
-                    newOrder.remove(0);
+                    newOrder.remove(s);
                     newOrder.add(s);
                     refs.add(s);
                 }
@@ -86,7 +86,16 @@ public class MarketingAppGroupViewHolder extends ObtenexViewHolderBase {
                 txtvBig.setText(trendingAppDeepDto.getName());
             } else {
                 next = -1;
+                imgvBig.setImageDrawable(null);
+                imgvBig.setTag(R.id.home_feed_app_id, null);
+                txtvBig.setText("");
             }
+            imgvSmall1.setImageDrawable(null);
+            imgvSmall1.setTag(R.id.home_feed_app_id, null);
+            txtvSmall1.setText("");
+            imgvSmall2.setImageDrawable(null);
+            imgvSmall2.setTag(R.id.home_feed_app_id, null);
+            txtvSmall2.setText("");
 
             for (String ref : refs) {
 
