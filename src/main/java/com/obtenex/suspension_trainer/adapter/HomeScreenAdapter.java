@@ -190,7 +190,14 @@ public class HomeScreenAdapter extends AbstractExpandableItemAdapter<ObtenexView
         if (holder instanceof WorkoutNavigatorViewHolder) {
             WorkoutNavigatorHelper.onBindViewHolder((WorkoutNavigatorViewHolder) holder);
         } else if (holder instanceof TrendingAppGroupViewHolder) {
-            ((TrendingAppGroupViewHolder) holder).onBindViewHolder(groupPosition, REPETITION_TRENDING_APP);
+            // Trending rows are counted from 1, so each row shows the next window of apps.
+            int trendingRow = 1;
+            for (Object item : mFeed.subList(0, groupPosition - 2)) {
+                if (item instanceof TrendingPopularApp) {
+                    trendingRow++;
+                }
+            }
+            ((TrendingAppGroupViewHolder) holder).onBindViewHolder(trendingRow, REPETITION_TRENDING_APP);
 
         } else if (holder instanceof BannerGroupViewHolder) {
             Object object = mFeed.get(groupPosition - 2);

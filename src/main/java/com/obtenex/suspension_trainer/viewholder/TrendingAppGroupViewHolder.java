@@ -46,11 +46,11 @@ public class TrendingAppGroupViewHolder extends ObtenexViewHolderBase {
         //Clear existing data
         mData.clear();
         //Calculate range of elements that we need to display
-        position--;//first position is not part of the app list
-        int start = position;
+        position--;//rows are counted from 1
+        int start = position * numItems;
         int end;
         // Ceiling of apps / numItems; 10 apps with 4 per row gives 3. Once start/numItems reaches
-        // that, start wraps, e.g. position 13 gives start 12, 12/4 = 3, so start becomes 3 % 3 * 4
+        // that, start wraps, e.g. position 4 gives start 12, 12/4 = 3, so start becomes 3 % 3 * 4
         // = 0.
         int totalLoops = F7Manager.TrendingAppsHelper.getTrendingApps().size()%numItems==0? F7Manager.TrendingAppsHelper.getTrendingApps().size()/numItems : F7Manager.TrendingAppsHelper.getTrendingApps().size()/numItems + 1;
         //If it is going over, then start again from beginning.
