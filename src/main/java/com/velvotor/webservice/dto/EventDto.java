@@ -337,11 +337,11 @@ public class EventDto extends SimpleDto
             // discarded; only success matters.
             Money.parse(cost);
         }
-        catch (IllegalArgumentException | ArithmeticException exception)
+        catch (IllegalArgumentException | ArithmeticException | NullPointerException exception)
         {
             isValidCost = false;
         }
-        // Both caught exceptions become one IllegalArgumentException with a fixed message, and the
+        // Every caught exception becomes one IllegalArgumentException with a fixed message, and the
         // original cause is not attached. Any other exception from parsing passes through
         // unchanged.
         if (!isValidCost)
