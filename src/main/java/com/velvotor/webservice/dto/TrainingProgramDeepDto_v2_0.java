@@ -153,7 +153,6 @@ public class TrainingProgramDeepDto_v2_0 extends SimpleDto
 
         public void setExerciseSteps(ArrayList<ExerciseStepDeepDto> exerciseSteps)
         {
-            this.exerciseSteps.clear();
             this.exerciseSteps = exerciseSteps;
         }
 
