@@ -380,7 +380,6 @@ public class TrainingProgramDeepDto_v2_1 extends SimpleDto {
 
 		
 		public void setExerciseSteps(ArrayList<ExerciseStepDeepDto> exerciseSteps) {
-			this.exerciseSteps.clear();
 			this.exerciseSteps = exerciseSteps;
 		}
 
