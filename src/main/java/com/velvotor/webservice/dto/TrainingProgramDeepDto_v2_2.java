@@ -309,7 +309,6 @@ public class TrainingProgramDeepDto_v2_2 extends SimpleDto {
 
 		
 		public void setExerciseSteps(ArrayList<ExerciseStepDeepDto> exerciseSteps) {
-			this.exerciseSteps.clear();
 			this.exerciseSteps = exerciseSteps;
 		}
 
