@@ -292,7 +292,6 @@ public class TrainingProgramDeepDto_v3_0 extends SimpleDto {
         }
 
         public void setExerciseSteps(ArrayList<ExerciseStepDeepDto> exerciseSteps) {
-            this.exerciseSteps.clear();
             this.exerciseSteps = exerciseSteps;
         }
 
