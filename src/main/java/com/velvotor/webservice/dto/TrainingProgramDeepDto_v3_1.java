@@ -218,7 +218,6 @@ public class TrainingProgramDeepDto_v3_1 extends SimpleDto {
         }
 
         public void setExerciseSteps(ArrayList<ExerciseStepDeepDto> exerciseSteps) {
-            this.exerciseSteps.clear();
             this.exerciseSteps = exerciseSteps;
         }
 
