@@ -47,12 +47,10 @@ public class ExerciseDto extends SimpleDto
     }
 
     /**
-     * Empties the current list first, which also empties any list obtained earlier from
-     * getExerciseSteps. It then keeps the caller's list itself rather than a copy.
+     * Keeps the caller's list itself rather than a copy.
      */
     public void setExerciseSteps(ArrayList<ExerciseStepDto> exerciseSteps)
     {
-        this.exerciseSteps.clear();
         this.exerciseSteps = exerciseSteps;
     }
 

@@ -77,7 +77,6 @@ public class WorkoutDto extends SimpleDto {
      * The given list is stored by reference, not copied.
      */
     public void setWorkoutElementGroups(ArrayList<WorkoutElementGroupDto> workoutElementGroups) {
-        this.workoutElementGroups.clear();
         this.workoutElementGroups = workoutElementGroups;
     }
 
