@@ -199,6 +199,28 @@ public class CreatePostJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aRemovedVideoIsNotPostedWithTheText() throws Exception {
+        Activity posts = openTopic(openTopics(), "Progress & Wins");
+        posts.findViewById(R.id.create_post).performClick();
+        signIn(posts, "Hal");
+        CreatePostActivity create = createPost(posts).get();
+        create.findViewById(R.id.post_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(VIDEO_FROM_LIBRARY);
+        pick(create, video("rows.mp4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        create.findViewById(R.id.remove_pic).performClick();
+        type(create, R.id.body_text, "No video after all.");
+        create.findViewById(R.id.add_post_button).performClick();
+        Intent service = postService();
+        assertNull("no video upload", service.getData());
+        runPostService(service);
+
+        JsonObject post = lastPost("to103");
+        assertEquals("No video after all.", post.get("body").getAsString());
+        assertFalse(post.has("youTubeVideoId"));
+    }
+
+    @Test
     public void cropHandsTheImageBackToSignInAndToTheProfile() throws Exception {
         Activity home = StartApp.launch();
         home.findViewById(R.id.nav_bar_profile).performClick();

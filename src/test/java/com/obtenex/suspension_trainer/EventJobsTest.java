@@ -279,6 +279,21 @@ public class EventJobsTest extends AppTestBase {
         assertEquals(distance.substring(0, 6) + "\nmiles", text(event, R.id.distance_text));
     }
 
+    @Test
+    public void aMyEventLeftAndOpenedAgainIsNotFound() throws Exception {
+        Activity search = openSearch(40.015, -105.2705);
+        attend(search, 0);
+        MyEventsActivity my = Robolectric.buildActivity(MyEventsActivity.class).setup().get();
+        waitFor("upcoming", () -> rows(my).size() == 1);
+        EventActivity event = open(my, my, 0);
+        leave(event);
+
+        // Only created: the screen closes in onCreate.
+        EventActivity again = Robolectric.buildActivity(EventActivity.class, event.getIntent()).create().get();
+        assertTrue(again.isFinishing());
+        assertEquals("Event Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- the user's steps ----
 
     /** The device reports this place (none when null); Home stores it the app's way. */

@@ -195,6 +195,18 @@ public class NotificationJobsTest extends AppTestBase {
         assertEquals(4, storedPokes().size());
     }
 
+    @Test
+    public void aPopupThatOpensALandingScreenButNamesNoneOpensHome() throws Exception {
+        StartApp.launch();
+        Intent tap = push("Hey", "'type':'GENERAL','notificationMessage':'Hey','notificationAction':'SHOW_POPUP',"
+                + "'subject':'Hey','popupMessage':'Come back','popupAction':'SHOW_LANDING_SCREEN'");
+        Activity home = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
+        View popup = popup(home);
+        assertEquals("SHOW ME", text(popup, R.id.positive_click));
+        popup.findViewById(R.id.positive_click).performClick();
+        assertEquals(HomeActivity.class, next(home).getClass());
+    }
+
     // ---- 4. stored pokes ----
 
     @Test

@@ -246,6 +246,29 @@ public class SignInProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPictureThatCannotBeReadLeavesTheProfilePhoto() throws Exception {
+        newUser("Ivy", "Lee", "ivy@example.com");
+        FragmentActivity signIn = signInFromProfileTab();
+        facebook(signIn, "Ivy", "ivy@example.com");
+        waitFor("sign-in", signIn::isFinishing);
+        Activity profile = backHome(signIn);
+        profile.findViewById(R.id.pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent library = shadowOf(profile).getNextStartedActivity();
+        File gone = new File(Environment.getExternalStorageDirectory(), "gone.png");
+        shadowOf(profile).receiveResult(library, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        Intent request = shadowOf(profile).peekNextStartedActivity();
+        Activity crop = next(profile);
+        crop.findViewById(R.id.crop_btn).performClick();
+        settle();
+        shadowOf(profile).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        settle();
+
+        assertEquals(API + "/v1/images/ivy", F7Manager.PrefsHelper.getUserPicRef());
+        assertEquals(API + "/v1/images/ivy", userWithEmail("ivy@example.com").get("profileImageRef").getAsString());
+    }
+
+    @Test
     public void anotherUsersProfileFromAPostAuthorIsReadOnlyWithOnlyTheirPosts() throws Exception {
         Activity topics = topics(StartApp.launch());
         post(newUser("Dan", "Ode", "dan@example.com"), firstTopicRef(topics));

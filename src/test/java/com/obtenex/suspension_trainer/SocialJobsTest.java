@@ -166,6 +166,17 @@ public class SocialJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPostThatFailsToLoadTellsOfTheServerNotOfADeletedPost() throws Exception {
+        PostActivity post = openPost(newPost(newUser("Cy", "Dee"), GEAR, "Grip tips", null));
+        waitFor("post", () -> texts(postList(post)).contains("Grip tips"));
+        int toasts = ShadowToast.shownToastCount();
+        mBackend.stop();
+        pullToRefresh(post);
+        waitFor("fetch failed", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(post.getString(R.string.unable_to_connect_to_server), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void videoPostShowsItsPlayer() throws Exception {
         PostActivity post = openPost(newPost(newUser("Cy", "Dee"), GEAR, "My squat", "dQw4w9WgXcQ"));
         waitFor("player", () -> texts(post.findViewById(R.id.media_container)).contains("\u25B6 dQw4w9WgXcQ"));
@@ -278,6 +289,22 @@ public class SocialJobsTest extends AppTestBase {
         waitFor("video plays", () -> texts(overlay.getWindow().getDecorView()).contains("\u25B6 aBcDeFgHiJk"));
         // The feed's progress timer runs out without harm.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+    }
+
+    @Test
+    public void feedTabKeepsItsPostsWhenTheNextPageFails() throws Exception {
+        FragmentActivity topics = openTopics();
+        String bo = newUser("Bo", "Ray");
+        for (int i = 1; i <= 12; i++) {
+            newPost(bo, TIPS, "Tip " + i, null);
+        }
+        ((ViewPager) topics.findViewById(R.id.pager)).setCurrentItem(2);
+        waitFor("first page", () -> feed(topics) != null && subjects(feed(topics)).size() == 10);
+        mBackend.stop();
+        feed(topics).setSelection(feed(topics).getCount() - 1);
+        waitFor("next page failed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, subjects(feed(topics)).size());
+        assertFalse(topics.findViewById(R.id.no_posts).isShown());
     }
 
     // ---- rules ----

@@ -128,6 +128,20 @@ public class StartupHomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedRetryAfterTheNoSpaceDialogStillExitsWhenItsDialogCloses() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 10, 10);
+        FragmentActivity full = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("no-space dialog", () -> spaceDialog(full) != null);
+        mBackend.stop();
+        spaceDialog(full).getDialog().findViewById(R.id.positive_click).performClick();
+        waitFor("server dialog", () -> full.getSupportFragmentManager().findFragmentByTag("failedServerConnectDialog") != null);
+        DialogFragment dialog = (DialogFragment) full.getSupportFragmentManager().findFragmentByTag("failedServerConnectDialog");
+        assertEquals(app().getString(R.string.unable_to_connect_to_server), text(dialog.getDialog().findViewById(R.id.body)));
+        dialog.getDialog().findViewById(R.id.positive_click).performClick();
+        waitFor("exit", full::isFinishing);
+    }
+
+    @Test
     public void laterLaunchUsesTheCachedProgramAndOpensHomeWithoutOnboarding() throws Exception {
         Activity first = StartApp.launch();
         String userRef = F7Manager.PrefsHelper.getUserRef();

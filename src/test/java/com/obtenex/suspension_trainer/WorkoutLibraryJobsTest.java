@@ -142,20 +142,8 @@ public class WorkoutLibraryJobsTest extends AppTestBase {
 
     @Test
     public void stopwatchCountsDownForProUsers() throws Exception {
-        ((DeviceApplication) RuntimeEnvironment.getApplication()).registerBillingService(new PaidBilling());
-        F7Manager.init(RuntimeEnvironment.getApplication());
-        HomeActivity home = (HomeActivity) StartApp.launch();
-        waitFor("pro", () -> FeatureHelper.getInstance().isProEnabled());
-        Activity workout = openWorkout(home);
-        ((ListView) workout.findViewById(R.id.workout_listview)).getChildAt(1).performClick();
-        Activity exercise = next(workout);
-
-        exercise.findViewById(R.id.stopwatch_base).performClick();
+        Activity exercise = exerciseWithStopwatchSet().get();
         assertTrue(exercise.findViewById(R.id.stopwatch_buttons).isShown());
-        exercise.findViewById(R.id.stopwatch_setter).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.seconds_picker)).setValue(5);
-        picker.findViewById(R.id.confirm_button).performClick();
         TextView time = (TextView) exercise.findViewById(R.id.stopwatch_time);
         assertEquals("00:05", time.getText().toString());
 
@@ -164,6 +152,32 @@ public class WorkoutLibraryJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200));
         assertEquals("00:03", time.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        assertEquals("00:05", time.getText().toString());
+    }
+
+    @Test
+    public void leavingTheExerciseStopsItsRunningStopwatch() throws Exception {
+        ActivityController<? extends Activity> controller = exerciseWithStopwatchSet();
+        Activity exercise = controller.get();
+        exercise.findViewById(R.id.start_button).performClick();
+
+        exercise.findViewById(R.id.back_exercise).performClick();
+        controller.pause().stop().destroy();
+        // Past the lead-in and the countdown's end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    @Test
+    public void confirmingZeroKeepsTheStopwatchTime() throws Exception {
+        Activity exercise = exerciseWithStopwatchSet().get();
+        TextView time = (TextView) exercise.findViewById(R.id.stopwatch_time);
+        time.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.seconds_picker)).setValue(0);
+        picker.findViewById(R.id.confirm_button).performClick();
+
+        exercise.findViewById(R.id.start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9200));
         assertEquals("00:05", time.getText().toString());
     }
 
@@ -262,6 +276,24 @@ public class WorkoutLibraryJobsTest extends AppTestBase {
         HomeScreenFragment feed = (HomeScreenFragment) home.getSupportFragmentManager().findFragmentById(R.id.loading);
         feed.onWorkoutClicked(F7Manager.TrainingProgramHelper.getTrainingDays().get(0), false);
         return next(home);
+    }
+
+    /** Opens the first training day's first exercise as a pro user, with the stopwatch set to 00:05. */
+    private static ActivityController<? extends Activity> exerciseWithStopwatchSet() throws Exception {
+        ((DeviceApplication) RuntimeEnvironment.getApplication()).registerBillingService(new PaidBilling());
+        F7Manager.init(RuntimeEnvironment.getApplication());
+        HomeActivity home = (HomeActivity) StartApp.launch();
+        waitFor("pro", () -> FeatureHelper.getInstance().isProEnabled());
+        Activity workout = openWorkout(home);
+        ((ListView) workout.findViewById(R.id.workout_listview)).getChildAt(1).performClick();
+        ActivityController<? extends Activity> controller = open(workout);
+        Activity exercise = controller.get();
+        exercise.findViewById(R.id.stopwatch_base).performClick();
+        exercise.findViewById(R.id.stopwatch_setter).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.seconds_picker)).setValue(5);
+        picker.findViewById(R.id.confirm_button).performClick();
+        return controller;
     }
 
     /** A new process: the helpers start again over the same storage and the app is launched. */
