@@ -235,8 +235,10 @@ public class SignInProfileJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, library.getAction());
         shadowOf(profile).receiveResult(library, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("library.png"))));
         crop(profile);
-        waitFor("photo saved", () -> !userWithEmail("flo@example.com").get("profileImageRef").getAsString().endsWith("/flo"));
+        waitFor("photo saved", () -> !userWithEmail("flo@example.com").get("profileImageRef").getAsString().endsWith("/flo")
+                && "Profile updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertSquarePng(userWithEmail("flo@example.com").get("profileImageRef").getAsString());
+        ShadowToast.reset();
 
         profile.findViewById(R.id.user_bio).performClick();
         ((TextView) profile.findViewById(R.id.user_bio)).setText("Trains at dawn");
