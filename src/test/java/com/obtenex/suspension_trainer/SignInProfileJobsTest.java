@@ -235,14 +235,39 @@ public class SignInProfileJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, library.getAction());
         shadowOf(profile).receiveResult(library, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("library.png"))));
         crop(profile);
-        waitFor("photo saved", () -> !userWithEmail("flo@example.com").get("profileImageRef").getAsString().endsWith("/flo"));
+        waitFor("photo saved", () -> !userWithEmail("flo@example.com").get("profileImageRef").getAsString().endsWith("/flo")
+                && "Profile updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertSquarePng(userWithEmail("flo@example.com").get("profileImageRef").getAsString());
+        ShadowToast.reset();
 
         profile.findViewById(R.id.user_bio).performClick();
         ((TextView) profile.findViewById(R.id.user_bio)).setText("Trains at dawn");
         profile.findViewById(R.id.header).performClick();
         waitFor("bio saved", () -> "Profile updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Trains at dawn", userWithEmail("flo@example.com").get("profileBio").getAsString());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadLeavesTheProfilePhoto() throws Exception {
+        newUser("Ivy", "Lee", "ivy@example.com");
+        FragmentActivity signIn = signInFromProfileTab();
+        facebook(signIn, "Ivy", "ivy@example.com");
+        waitFor("sign-in", signIn::isFinishing);
+        Activity profile = backHome(signIn);
+        profile.findViewById(R.id.pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent library = shadowOf(profile).getNextStartedActivity();
+        File gone = new File(Environment.getExternalStorageDirectory(), "gone.png");
+        shadowOf(profile).receiveResult(library, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        Intent request = shadowOf(profile).peekNextStartedActivity();
+        Activity crop = next(profile);
+        crop.findViewById(R.id.crop_btn).performClick();
+        settle();
+        shadowOf(profile).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        settle();
+
+        assertEquals(API + "/v1/images/ivy", F7Manager.PrefsHelper.getUserPicRef());
+        assertEquals(API + "/v1/images/ivy", userWithEmail("ivy@example.com").get("profileImageRef").getAsString());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.obtenex.suspension_trainer.viewholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,7 +67,7 @@ public class MarketingAppGroupViewHolder extends ObtenexViewHolderBase {
             for (String s : dto.getSmallTrendingAppRefs()) {
 
                 if (s != null) {
-                    newOrder.remove(0);
+                    newOrder.remove(s);
                     newOrder.add(s);
                     refs.add(s);
                 }
@@ -84,7 +86,16 @@ public class MarketingAppGroupViewHolder extends ObtenexViewHolderBase {
                 txtvBig.setText(trendingAppDeepDto.getName());
             } else {
                 next = -1;
+                imgvBig.setImageDrawable(null);
+                imgvBig.setTag(R.id.home_feed_app_id, null);
+                txtvBig.setText("");
             }
+            imgvSmall1.setImageDrawable(null);
+            imgvSmall1.setTag(R.id.home_feed_app_id, null);
+            txtvSmall1.setText("");
+            imgvSmall2.setImageDrawable(null);
+            imgvSmall2.setTag(R.id.home_feed_app_id, null);
+            txtvSmall2.setText("");
 
             for (String ref : refs) {
 
@@ -132,7 +143,11 @@ public class MarketingAppGroupViewHolder extends ObtenexViewHolderBase {
         String trendingApp = (String) v.getTag(R.id.home_feed_app_id);
         if (trendingApp != null) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(trendingApp));
-            v.getContext().startActivity(browserIntent);
+            try {
+                v.getContext().startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("MarketingAppGroupViewHolder", "No activity can open the app URL", e);
+            }
         }
 
     }
