@@ -101,7 +101,7 @@ public class NewNotificationCenterActivity extends ObtenexActivity
         //adding trending app to the notification list
         if(NotificationCenterHelper.hasTrendingAppNotif(this))
         {
-            TrendingAppBaseNotification bnd = NotificationCenterHelper.getTrendingAppNotif(this);
+            TrendingAppBaseNotification trendingNotification = NotificationCenterHelper.getTrendingAppNotif(this);
             // The trending entry is added at most once; if the list already holds one, nothing is
             // added.
             boolean addNotif = true;
@@ -117,7 +117,7 @@ public class NewNotificationCenterActivity extends ObtenexActivity
             }
 
             if(addNotif){
-                mNotifications.add(bnd);
+                mNotifications.add(trendingNotification);
             }
         }
 		// A null or empty list shows the placeholder and leaves any earlier adapter in place.

@@ -617,9 +617,9 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
 
                     // The gallery URI is turned into a file path, where it has one, before
                     // cropping. The cropped result comes back later through onResume.
-                    Uri mSelectedImageUri = data.getData();
-                    String filePath = BitmapLoadUtils.getPathFromUri(getActivity(), mSelectedImageUri);
-                    Uri filePathUri = filePath != null ? Uri.parse(filePath) : mSelectedImageUri;
+                    Uri selectedImageUri = data.getData();
+                    String filePath = BitmapLoadUtils.getPathFromUri(getActivity(), selectedImageUri);
+                    Uri filePathUri = filePath != null ? Uri.parse(filePath) : selectedImageUri;
                     startCrop(filePathUri);
                     ((CreatePostActivity) getActivity()).setImageUri(filePathUri);
                     setCanPost();

@@ -137,7 +137,7 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 			mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 			mRecyclerView.setLayoutManager(mLayoutManager);
 
-			RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
+			RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 				@Override
 				public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 					super.onScrolled(recyclerView, dx, dy);
@@ -157,7 +157,7 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 				}
 			};
 			if (mRecyclerView != previousRecyclerView) {
-				mRecyclerView.addOnScrollListener(mScrollListener);
+				mRecyclerView.addOnScrollListener(scrollListener);
 			}
 		}
 	}
@@ -240,20 +240,20 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
 	}
 
 	@Override
-	public void onTrendingAppClicked(View itemview, TrendingPopularApp mTrendingPopularApp) {
-		if(getActivity() != null && mTrendingPopularApp != null) {
+	public void onTrendingAppClicked(View itemview, TrendingPopularApp trendingPopularApp) {
+		if(getActivity() != null && trendingPopularApp != null) {
 			try {
 				// This opens the Play Store app through the market scheme. If nothing handles it,
 				// the web page is opened instead. The analytics event is sent after whichever one
 				// starts. Apps from the web service carry no package name but the URL of their store
 				// page.
-				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, mTrendingPopularApp.getPackageName() == null
-						? Uri.parse(mTrendingPopularApp.getAppURL())
-						: Uri.parse("market://details?id=" + mTrendingPopularApp.getPackageName())));
+				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, trendingPopularApp.getPackageName() == null
+						? Uri.parse(trendingPopularApp.getAppURL())
+						: Uri.parse("market://details?id=" + trendingPopularApp.getPackageName())));
 			} catch (ActivityNotFoundException anfe) {
-				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + mTrendingPopularApp.getPackageName())));
+				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + trendingPopularApp.getPackageName())));
 			}
-			F7Manager.AnalyticsHelper.sendEvent("TrendingApps", "clickHome", mTrendingPopularApp.getName(), 1L);
+			F7Manager.AnalyticsHelper.sendEvent("TrendingApps", "clickHome", trendingPopularApp.getName(), 1L);
 		}
 	}
 

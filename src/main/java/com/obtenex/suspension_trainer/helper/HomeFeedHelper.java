@@ -311,18 +311,18 @@ public class HomeFeedHelper {
         holder.mProButton2.setText(proLabelText);
         holder.mMvpButton2.setText(mvpLabelText);
 
-        String rep1 = activity.getResources()
+        String proBarText = activity.getResources()
                 .getString(R.string.unlock_package);
-        String rep2 = activity.getResources()
+        String proBoxText = activity.getResources()
                 .getString(R.string.unlock_package);
-        rep1 = rep1.replace("Basketball", F7Manager.TrainingProgramHelper.getTrainingProgram()
+        proBarText = proBarText.replace("Basketball", F7Manager.TrainingProgramHelper.getTrainingProgram()
                 .getActivityType()
                 .getName());
-        rep2 = rep2.replace("Basketball", F7Manager.TrainingProgramHelper.getTrainingProgram()
+        proBoxText = proBoxText.replace("Basketball", F7Manager.TrainingProgramHelper.getTrainingProgram()
                 .getActivityType()
                 .getName());
-        holder.mReplaceTest1.setText(rep1);
-        holder.mReplaceText2.setText(rep2);
+        holder.mProBarText.setText(proBarText);
+        holder.mProBoxText.setText(proBoxText);
 
         // All three pro buttons share one listener and all three MVP buttons share another, so
         // each set starts the same purchase.

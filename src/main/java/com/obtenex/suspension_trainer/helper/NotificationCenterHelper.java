@@ -82,12 +82,12 @@ public class NotificationCenterHelper {
 
     public static TrendingAppBaseNotification getTrendingAppNotif(Context context) {
 
-        TrendingAppBaseNotification bnd = new TrendingAppBaseNotification();
+        TrendingAppBaseNotification trendingNotification = new TrendingAppBaseNotification();
         // Defaults to 0 rather than the -1 sentinel, so a missing value reads as time 0; check
         // hasTrendingAppNotif first to tell "none" apart.
-        bnd.postedTime = context.getSharedPreferences("obtenex.notification", 0).getLong("notif.trendingapps.time", 0);
-        bnd.setRead(context.getSharedPreferences("obtenex.notification", 0).getBoolean("notif.trendingapps.read", false));
-        return bnd;
+        trendingNotification.postedTime = context.getSharedPreferences("obtenex.notification", 0).getLong("notif.trendingapps.time", 0);
+        trendingNotification.setRead(context.getSharedPreferences("obtenex.notification", 0).getBoolean("notif.trendingapps.read", false));
+        return trendingNotification;
 
     }
 

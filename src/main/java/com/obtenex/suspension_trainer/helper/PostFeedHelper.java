@@ -606,12 +606,12 @@ public class PostFeedHelper {
         dialog.show();
     }
 
-    private static void openSinglePost(Activity context, String postRef, String mTopicName, String mTopicImageRef,
+    private static void openSinglePost(Activity context, String postRef, String topicName, String topicImageRef,
                                        boolean showKeyboard) {
         Intent singlePostActivity = new Intent(context, PostActivity.class);
         singlePostActivity.putExtra(POST_REF, postRef);
-        singlePostActivity.putExtra(TOPIC_NAME, mTopicName);
-        singlePostActivity.putExtra(TOPIC_IMAGE, mTopicImageRef);
+        singlePostActivity.putExtra(TOPIC_NAME, topicName);
+        singlePostActivity.putExtra(TOPIC_IMAGE, topicImageRef);
         singlePostActivity.putExtra(SHOW_KEYBOARD, showKeyboard);
         context.startActivity(singlePostActivity);
     }

@@ -309,15 +309,15 @@ public class SearchEventsHelper {
             final String pageSize)
             throws RuntimeException {
 
-        Boolean is25EventList;
-        Boolean is300EventList;
+        Boolean isShortListing;
+        Boolean isLongListing;
         Boolean isFirstEventsFetch = false;
         EventListingV2_1Dto resultDto = null;
         String url = mAppContext.getString(R.string.api_url);
 
         // For example, "25" is short, and "300" or "3000" is long.
-        is300EventList = pageSize.contains("300");
-        is25EventList = !is300EventList;
+        isLongListing = pageSize.contains("300");
+        isShortListing = !isLongListing;
 
         if(fetchType == FetchType.FIRST_EVENTS_WITH_LOCATION || fetchType == FetchType.FIRST_EVENTS_WITH_USER || fetchType == FetchType.NEW_RADIUS_WITH_LOCATION)
             isFirstEventsFetch = true;
@@ -365,12 +365,12 @@ public class SearchEventsHelper {
             if ( fetchType == FetchType.NEW_RADIUS_WITH_LOCATION)
                 setEventListChanged(true);
 
-            if ( is25EventList) {
+            if ( isShortListing) {
 
                 F7Manager.AnalyticsHelper.registerEventListingTime(AnalyticsHelper.EventListingType.SHORT_LISTING,
                                                                    start,
                                                                    System.currentTimeMillis());
-            } else if (is300EventList) {
+            } else if (isLongListing) {
 
                 F7Manager.AnalyticsHelper.registerEventListingTime(AnalyticsHelper.EventListingType.LONG_LISTING,
                         start,

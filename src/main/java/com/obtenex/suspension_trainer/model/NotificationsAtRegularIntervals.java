@@ -71,8 +71,8 @@ public class NotificationsAtRegularIntervals {
         return mNotifications;
     }
 
-    public void setNotifications(List<NotificationDto.BaseNotificationDto> mNotifications) {
-        this.mNotifications = mNotifications;
+    public void setNotifications(List<NotificationDto.BaseNotificationDto> notifications) {
+        this.mNotifications = notifications;
     }
 
     /*

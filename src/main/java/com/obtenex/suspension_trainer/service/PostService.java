@@ -105,10 +105,9 @@ public class PostService extends IntentService {
 
     private static boolean timeoutExpired(long startTime, int timeoutSec) {
         long currTime = System.currentTimeMillis();
-        long secondsElapsed = (currTime - startTime);
-        // Despite its name, secondsElapsed holds milliseconds, hence the * 1000. A 1200 s timeout
-        // is 1,200,000 ms.
-        return secondsElapsed >= timeoutSec * 1000;
+        long millisElapsed = (currTime - startTime);
+        // A 1200 s timeout is 1,200,000 ms.
+        return millisElapsed >= timeoutSec * 1000;
     }
 
     @Override
@@ -118,7 +117,7 @@ public class PostService extends IntentService {
         mBodyText = intent.getStringExtra(BODY_TEXT);
         mSubjectText = intent.getStringExtra(SUBJECT_TEXT);
         mImageRef = intent.getStringExtra(IMAGE_REF);
-        String mGoogleApiToken = null;
+        String googleApiToken = null;
         mIsVideoPost = intent.getBooleanExtra(IS_VIDEO_POST, false);
         final Uri fileUri = intent.getData();
 
@@ -134,14 +133,14 @@ public class PostService extends IntentService {
                 GoogleAPITokenDto token = youTubeResource.getToken("youtube_access_token");
                 // A failed token request is only logged and leaves the token null. The upload is
                 // still attempted with that credential.
-                mGoogleApiToken = (token != null) ? token.getAccessToken() : null;
+                googleApiToken = (token != null) ? token.getAccessToken() : null;
             } catch (Exception e) {
                 Log.e(e.toString(), "YTService");
             }
 
 
             credential = FitAccountCred.usingOAuth2(
-                    getApplicationContext(), Lists.newArrayList(Auth.SCOPES), mGoogleApiToken);
+                    getApplicationContext(), Lists.newArrayList(Auth.SCOPES), googleApiToken);
 
             credential.setBackOff(new ExponentialBackOff());
 
@@ -277,22 +276,22 @@ public class PostService extends IntentService {
         }
     }
 
-    private String tryUpload(Uri mFileUri, YouTube youtube) {
+    private String tryUpload(Uri fileUri, YouTube youtube) {
         InputStream fileInputStream = null;
         String videoId = null;
         try {
             // Size and stream come from the same URI; the DATA path of the first cursor row is
             // also passed to the upload.
-            ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(mFileUri, "r");
+            ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(fileUri, "r");
             long fileSize = fileDescriptor.getStatSize();
             try {
                 fileDescriptor.close();
             } catch (IOException e2) {
             }
-            fileInputStream = getContentResolver().openInputStream(mFileUri);
+            fileInputStream = getContentResolver().openInputStream(fileUri);
 
             String[] proj = { MediaStore.Images.Media.DATA };
-            Cursor cursor = getContentResolver().query(mFileUri, proj, null, null, null);
+            Cursor cursor = getContentResolver().query(fileUri, proj, null, null, null);
             String filePath;
             try {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -302,7 +301,7 @@ public class PostService extends IntentService {
                 cursor.close();
             }
 
-            videoId = ResumableUpload.upload(youtube, fileInputStream, fileSize, mFileUri, filePath, getApplicationContext());
+            videoId = ResumableUpload.upload(youtube, fileInputStream, fileSize, fileUri, filePath, getApplicationContext());
 
         } catch (FileNotFoundException e) {
             Log.e(getApplicationContext().toString(), e.getMessage());

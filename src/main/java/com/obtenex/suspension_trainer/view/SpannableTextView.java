@@ -60,27 +60,27 @@ public class SpannableTextView {
                                         ClickableSpanListener clickableSpanListener, Context context, String colorStr){
         Spannable span=new SpannableString(text);
         for (int i = 0; i < bold.length; i++) {
-            int dummyLen = 0;
+            int searchFrom = 0;
             int tempLength = text.length();
-            String temp = text.substring(dummyLen, tempLength);
+            String temp = text.substring(searchFrom, tempLength);
             int pos = temp.indexOf(bold[i]);
 
             int len = 0;
             // The search resumes just after each match, so matches never overlap. For "aa" in
             // "aaa", one span covers 0..2.
             while (pos != -1) {
-                // indexOf ran on the suffix starting at dummyLen, so adding dummyLen turns pos
+                // indexOf ran on the suffix starting at searchFrom, so adding searchFrom turns pos
                 // back into an index in text.
-                pos = dummyLen + pos;
+                pos = searchFrom + pos;
                 len = pos + bold[i].length();
                 span.setSpan(new ForegroundColorSpan(Color.parseColor(colorStr)), pos, len,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                dummyLen = len;
+                searchFrom = len;
                 tempLength = text.length();
                 // Stops once a match ends at the end of text, where there is nothing left to
                 // search.
-                if (dummyLen < text.length()) {
-                    temp = text.substring(dummyLen, tempLength);
+                if (searchFrom < text.length()) {
+                    temp = text.substring(searchFrom, tempLength);
                     pos = temp.indexOf(bold[i]);
                 } else {
                     pos = -1;
@@ -89,22 +89,22 @@ public class SpannableTextView {
         }
 
         for (int i = 0; i < clickable.length; i++) {
-            int dummyLen = 0;
+            int searchFrom = 0;
             int tempLength = text.length();
-            String temp = text.substring(dummyLen, tempLength);
+            String temp = text.substring(searchFrom, tempLength);
             int pos = temp.indexOf(clickable[i]);
             int len = 0;
             while (pos != -1) {
-                pos = dummyLen + pos;
+                pos = searchFrom + pos;
                 len = pos + clickable[i].length();
                 // Each occurrence gets its own span, which carries the matched string.
                 MyClickableSpan clickableSpan = new MyClickableSpan(clickableSpanListener, clickable[i]);
                 span.setSpan(clickableSpan, pos, len,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                dummyLen = len;
+                searchFrom = len;
                 tempLength = text.length();
-                if (dummyLen < text.length()) {
-                    temp = text.substring(dummyLen, tempLength);
+                if (searchFrom < text.length()) {
+                    temp = text.substring(searchFrom, tempLength);
                     pos = temp.indexOf(clickable[i]);
                 } else {
                     pos = -1;
@@ -114,21 +114,21 @@ public class SpannableTextView {
 
         // A second pass over bold adds the size span on the same ranges as the color span.
         for (int i = 0; i < bold.length; i++) {
-            int dummyLen = 0;
+            int searchFrom = 0;
             int tempLength = text.length();
-            String temp = text.substring(dummyLen, tempLength);
+            String temp = text.substring(searchFrom, tempLength);
             int pos = temp.indexOf(bold[i]);
 
             int len = 0;
             while (pos != -1) {
-                pos = dummyLen + pos;
+                pos = searchFrom + pos;
                 len = pos + bold[i].length();
                 span.setSpan(new RelativeSizeSpan(1.2f), pos, len,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                dummyLen = len;
+                searchFrom = len;
                 tempLength = text.length();
-                if (dummyLen < text.length()) {
-                    temp = text.substring(dummyLen, tempLength);
+                if (searchFrom < text.length()) {
+                    temp = text.substring(searchFrom, tempLength);
                     pos = temp.indexOf(bold[i]);
                 } else {
                     pos = -1;
@@ -140,27 +140,27 @@ public class SpannableTextView {
 
         // The map keys are the substrings to replace. Every occurrence of a key is drawn as its
         // bitmap, aligned to the baseline.
-        String[] imageUserID= images.keySet().toArray(new String[1]);
-        for(int i=0;i<imageUserID.length;i++){
-            int dummyLen = 0;
+        String[] imageKeys= images.keySet().toArray(new String[1]);
+        for(int i=0;i<imageKeys.length;i++){
+            int searchFrom = 0;
             int tempLength = text.length();
-            String temp = text.substring(dummyLen, tempLength);
-            int pos = temp.indexOf(imageUserID[i]);
+            String temp = text.substring(searchFrom, tempLength);
+            int pos = temp.indexOf(imageKeys[i]);
             int len = 0;
 
             while (pos != -1) {
                 int start = pos;
-                pos = dummyLen + pos;
-                len = pos + imageUserID[i].length();
+                pos = searchFrom + pos;
+                len = pos + imageKeys[i].length();
 
-                ImageSpan imageSpan =new ImageSpan(context,images.get(imageUserID[i]),ImageSpan.ALIGN_BASELINE);
+                ImageSpan imageSpan =new ImageSpan(context,images.get(imageKeys[i]),ImageSpan.ALIGN_BASELINE);
                 span.setSpan(imageSpan,pos,len,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                dummyLen = len;
+                searchFrom = len;
                 tempLength = text.length();
                 System.out.println("---------"+start+"-----"+tempLength+"-------------------");
-                if (dummyLen < text.length()) {
-                    temp = text.substring(dummyLen, tempLength);
-                    pos = temp.indexOf(imageUserID[i]);
+                if (searchFrom < text.length()) {
+                    temp = text.substring(searchFrom, tempLength);
+                    pos = temp.indexOf(imageKeys[i]);
 
                 } else {
                     pos = -1;

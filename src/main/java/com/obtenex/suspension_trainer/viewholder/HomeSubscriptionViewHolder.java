@@ -25,8 +25,8 @@ public class HomeSubscriptionViewHolder extends ObtenexViewHolderBase {
     public TextView mMvpButton2;
     public RecyclerView mSubPacks;
     public RecyclerView mSubFeatures;
-    public TextView mReplaceTest1;
-    public TextView mReplaceText2;
+    public TextView mProBarText;
+    public TextView mProBoxText;
     public HomeSubscriptionViewHolder(View itemView, Context c) {
         super(itemView);
         mTopLayout = (LinearLayout) itemView.findViewById(R.id.sub_top);
@@ -42,8 +42,8 @@ public class HomeSubscriptionViewHolder extends ObtenexViewHolderBase {
         // here.
         mSubPacks = (RecyclerView)itemView.findViewById(R.id.sub_packs);
         mSubFeatures = (RecyclerView)itemView.findViewById(R.id.sub_features);
-        mReplaceTest1 = (TextView) itemView.findViewById(R.id.sub_pro_bar);
-        mReplaceText2 = (TextView) itemView.findViewById(R.id.sub_pro_box);
+        mProBarText = (TextView) itemView.findViewById(R.id.sub_pro_bar);
+        mProBoxText = (TextView) itemView.findViewById(R.id.sub_pro_box);
 
     }
 

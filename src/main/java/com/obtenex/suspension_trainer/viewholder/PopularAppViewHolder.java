@@ -10,10 +10,10 @@ public class PopularAppViewHolder extends ObtenexViewHolderBase {
     public final CustomImageView mImgIcon;
     public final TextView mTxtName;
 
-    public PopularAppViewHolder(View v, OnItemClicked mClickListener) {
-        // Fields are final and set once. A tap on the row reaches mClickListener with the row's
+    public PopularAppViewHolder(View v, OnItemClicked clickListener) {
+        // Fields are final and set once. A tap on the row reaches clickListener with the row's
         // position.
-        super(v, mClickListener);
+        super(v, clickListener);
 
         mImgIcon = (CustomImageView) v.findViewById(R.id.popular_app_icon);
         mTxtName = (TextView) v.findViewById(R.id.popular_app_name);

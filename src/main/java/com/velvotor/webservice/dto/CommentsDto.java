@@ -27,11 +27,10 @@ public class CommentsDto extends SimpleCollectionDto<CommentDto>
      * This is the constructor that will fill in the objects
      * 
      * @param link
-     * @param users
+     * @param comments
      */
-    public CommentsDto(String link, List<CommentDto> users)
+    public CommentsDto(String link, List<CommentDto> comments)
     {
-        // users holds the comments despite its name. Both values go unchanged to the base.
-        super(link, users);
+        super(link, comments);
     }
 }

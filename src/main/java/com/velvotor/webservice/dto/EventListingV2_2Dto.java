@@ -194,11 +194,8 @@ public class EventListingV2_2Dto extends SimpleDto {
 			return spotsAvailable;
 		}
 
-		/**
-		 * The argument is stored into spotsAvailable, whatever its parameter name suggests.
-		 */
-		public void setSpotsAvailable(int plannedSpots) {
-			this.spotsAvailable = plannedSpots;
+		public void setSpotsAvailable(int spotsAvailable) {
+			this.spotsAvailable = spotsAvailable;
 		}
 
 	}

@@ -125,11 +125,8 @@ public class PlaceDto extends SimpleDto {
         public PlaceTypeDto getPlaceType() {
             return placeType;
         }
-        /**
-         * Takes the whole place type object despite the parameter name.
-         */
-        public void setPlaceType(PlaceTypeDto placeTypeRef) {
-            this.placeType = placeTypeRef;
+        public void setPlaceType(PlaceTypeDto placeType) {
+            this.placeType = placeType;
         }
     }
     /**
