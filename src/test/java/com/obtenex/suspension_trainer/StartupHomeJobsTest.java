@@ -374,7 +374,7 @@ public class StartupHomeJobsTest extends AppTestBase {
         assertEquals(ProUpgradeActivity.class.getName(), tapCard(home, premium));
         assertTrue(text(currentCardView(home)).contains("Upgrade to unlock"));
 
-        ((DeviceApplication) app()).registerBillingService(new BillingServiceStandIn() {
+        app().registerBillingService(new BillingServiceStandIn() {
             @Override
             protected List<String> ownedPurchases(String packageName, String type) {
                 return "subs".equals(type) ? Collections.singletonList("{\"productId\":\"pro_package\",\"orderId\":\"GPA.1\","

@@ -85,7 +85,7 @@ public class TabbedEventsActivity extends TopLevelActivity implements OnActivity
             discoverEventsFragment.mIsFiltered = false;
 
         } else {
-            EventListingV2_1Dto.ActivityTypeDto at = (EventListingV2_1Dto.ActivityTypeDto) F7Manager.SearchEventsHelper
+            EventListingV2_1Dto.ActivityTypeDto at = F7Manager.SearchEventsHelper
                     .getActivityTypes().get(position - 1);
             discoverEventsFragment.mActivityName.setText(at.getName());
             discoverEventsFragment.mImageRef = at.getDarkImageRef();

@@ -43,7 +43,7 @@ public class WorkoutCardAdapter extends PagerAdapter
 
         int level = F7Manager.TrainingProgramHelper.getLevel(position);
         final TrainingProgramDeepDto_v3_1.TrainingDayDeepDto trainingDay =
-                (TrainingProgramDeepDto_v3_1.TrainingDayDeepDto) F7Manager.TrainingProgramHelper.getTrainingDays().get(position);
+                F7Manager.TrainingProgramHelper.getTrainingDays().get(position);
 
         // Computed once when the card is created and captured by the click listener. The click
         // reports the premium state as it was at that moment.
@@ -148,13 +148,13 @@ public class WorkoutCardAdapter extends PagerAdapter
     public CharSequence getPageTitle(int position)
     {
         // The page title is the training day's id, not a display name.
-        String id = ((TrainingProgramDeepDto_v3_1.TrainingDayDeepDto) F7Manager.TrainingProgramHelper.getTrainingDays().get(position)).getId();
+        String id = F7Manager.TrainingProgramHelper.getTrainingDays().get(position).getId();
         return id;
     }
 
     public TrainingProgramDeepDto_v3_1.TrainingDayDeepDto getItem(int currentItem)
     {
-        return (TrainingProgramDeepDto_v3_1.TrainingDayDeepDto) F7Manager.TrainingProgramHelper.getTrainingDays().get(currentItem);
+        return F7Manager.TrainingProgramHelper.getTrainingDays().get(currentItem);
     }
 
     private boolean isPremiumLevel(int level)

@@ -379,7 +379,7 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
         if (mTimerDisplay != null && mTimerSetText != null) {
             // The value is in milliseconds, for example 1 min 30 s gives 90 * 1000 = 90,000. The
             // picker maximum of 10:59 gives 659,000.
-            mTimeSet = (Integer.valueOf((mMinutes * 60) + mSeconds) * 1000);
+            mTimeSet = (((mMinutes * 60) + mSeconds) * 1000);
             mTimeRemaining = mTimeSet;
             mTimerSetText.setVisibility(View.GONE);
             mTimerDisplay.setVisibility(View.VISIBLE);

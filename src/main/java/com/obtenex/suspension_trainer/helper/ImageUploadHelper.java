@@ -93,7 +93,7 @@ public class ImageUploadHelper {
                     File uncroppedImageFile = new File(mPath);
                     if (uncroppedImageFile.exists()) {
                         mLogger.error("FILE CREATED.");
-                        mLogger.error("Size is: " + Long.valueOf(uncroppedImageFile.length()).toString());
+                        mLogger.error("Size is: " + uncroppedImageFile.length());
                     }
 
                 } catch (IOException e) {
@@ -138,7 +138,7 @@ public class ImageUploadHelper {
 
                                 if (success) {
                                     mLogger.error("SUCCESSFULLY CREATED FILE AT " + mPath);
-                                    mLogger.error("Size is: " + Long.valueOf(file.length()).toString());
+                                    mLogger.error("Size is: " + file.length());
                                     listener.onImageSaved();
                                 } else
                                     throw new Exception("COMPRESSION FAILED");
@@ -231,7 +231,7 @@ public class ImageUploadHelper {
                         error = retrofitError.getMessage();
                     String status = "";
                     if (retrofitError.getResponse() != null)
-                        status = Integer.valueOf(retrofitError.getResponse().getStatus()).toString();
+                        status = String.valueOf(retrofitError.getResponse().getStatus());
                     mLogger.error(status + ": " + error);
                     Toast.makeText(mAppContext, mAppContext.getText(R.string.image_save_fail), Toast.LENGTH_SHORT).show();
                     // File existence is checked at failure time to tell a missing image apart from
@@ -276,7 +276,7 @@ public class ImageUploadHelper {
                         error = retrofitError.getMessage();
                     String status = "";
                     if (retrofitError.getResponse() != null)
-                        status = Integer.valueOf(retrofitError.getResponse().getStatus()).toString();
+                        status = String.valueOf(retrofitError.getResponse().getStatus());
                     mLogger.error(status + ": " + error);
                     listener.onImageUploaded(null);
                 }

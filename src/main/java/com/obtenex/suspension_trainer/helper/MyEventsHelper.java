@@ -180,7 +180,7 @@ public class MyEventsHelper
             {
                 for (JsonElement obj : jArray)
                 {
-                    p = (PlaceWithDistance)gson.fromJson( obj , PlaceWithDistance.class);
+                    p = gson.fromJson( obj , PlaceWithDistance.class);
                     mMyEventsPlacesDto.add(p);
 
                 }

@@ -352,7 +352,7 @@ public class NotificationCenterHelper {
             fis = new FileInputStream(file);
             inputStream = new ObjectInputStream(fis);
             JsonParser parser = new JsonParser();
-            JsonObject notificationResponse = (JsonObject) parser.parse((String) inputStream.readObject()).getAsJsonObject();
+            JsonObject notificationResponse = parser.parse((String) inputStream.readObject()).getAsJsonObject();
             // These keys have to match the JSON names Gson writes for NotificationDto's three
             // lists.
             JsonArray postCommentArray = notificationResponse.getAsJsonArray(COMMENT_NOTIFICATIONS_ARRAY);

@@ -313,9 +313,9 @@ public class UserHelper {
                 currentEventZone = new UserDto_v2_0.EventZoneDto(
                         new LocationProperty(savedUserLocation.getAddress(), savedUserLocation.getLatitude(), savedUserLocation.getLongitude()),
                         new LinearMeasurementProperty(Float.parseFloat(mAppContext.getResources().getString(R.string.default_radius)), MILE));
-            } else if(userDto != null && (!(Math.abs(0 - ((UserDto_v2_0.EventZoneDto) userDto.getEventZones().get(0)).getCenter().getLatitude()) < 0.001) || !(Math.abs(0 - ((UserDto_v2_0.EventZoneDto) userDto.getEventZones().get(0)).getCenter().getLongitude()) < 0.001))) {
+            } else if(userDto != null && (!(Math.abs(0 - userDto.getEventZones().get(0).getCenter().getLatitude()) < 0.001) || !(Math.abs(0 - userDto.getEventZones().get(0).getCenter().getLongitude()) < 0.001))) {
                 // Reused only when its center is not within 0.001 of 0,0 on both axes.
-                currentEventZone = (UserDto_v2_0.EventZoneDto) userDto.getEventZones().get(0);
+                currentEventZone = userDto.getEventZones().get(0);
             }
             else {
                 currentEventZone = new UserDto_v2_0.EventZoneDto(
