@@ -195,12 +195,10 @@ public abstract class LocationActivity extends TopLevelActivity
     }
 
     protected boolean isResultHandledByLocationActivity(int requestCode) {
-        boolean isHandled = false;
         // Keep this list in step with the cases in onActivityResult below.
-        isHandled = requestCode == 1001 ||
+        return requestCode == 1001 ||
                 requestCode == 9000 ||
                 requestCode == 9001;
-        return isHandled;
     }
 
     /**

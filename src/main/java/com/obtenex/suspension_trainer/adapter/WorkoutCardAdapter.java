@@ -148,8 +148,7 @@ public class WorkoutCardAdapter extends PagerAdapter
     public CharSequence getPageTitle(int position)
     {
         // The page title is the training day's id, not a display name.
-        String id = F7Manager.TrainingProgramHelper.getTrainingDays().get(position).getId();
-        return id;
+        return F7Manager.TrainingProgramHelper.getTrainingDays().get(position).getId();
     }
 
     public TrainingProgramDeepDto_v3_1.TrainingDayDeepDto getItem(int currentItem)

@@ -409,8 +409,7 @@ public class PrefsHelper {
 	}
 
 	public String getUserEmail() {
-		String email = prefs.getString(PREF_USER_EMAIL, null);
-		return email;
+		return prefs.getString(PREF_USER_EMAIL, null);
 	}
 
 	public void setUserEmail(String email) {

@@ -551,8 +551,7 @@ public class TrainingProgramHelper {
     }
 
     public ProductWithGroupRef findProductFromProgram(String productRef) {
-        ProductWithGroupRef product = null;
-        return product;
+        return null;
     }
 
     public List<ProductWithGroupRef> getProductList() {

@@ -188,8 +188,7 @@ public class PostService extends IntentService {
                     ResumableUpload.PostNotificationType.FAILURE);
         }
         // Cleared on every outcome, failures included.
-        NotificationsAtRegularIntervals noifications = NotificationsAtRegularIntervals.getInstance();
-        noifications.setCroppedImageUri(null);
+        NotificationsAtRegularIntervals.getInstance().setCroppedImageUri(null);
     }
 
     private void tryUploadAndShowSelectableNotification(Uri fileUri,
