@@ -152,8 +152,8 @@ public class CropActivity extends Activity implements ImageUpdateListener {
         if (resultCode == RESULT_OK) {
             String path;
             switch (requestCode) {
-                // 99 is the gallery pick request sent by pickFromGallery.
-                case 99:
+                // GALLERY is the gallery pick request sent by pickFromGallery.
+                case RequestCodes.GALLERY:
                     Uri uri = intent.getData();
                     // The content uri is turned into a file path for the crop view.
                     path = BitmapLoadUtils.getPathFromUri(this, uri);
@@ -167,7 +167,7 @@ public class CropActivity extends Activity implements ImageUpdateListener {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         Intent destIntent = Intent.createChooser(intent, "Choose a Picture");
-        startActivityForResult(destIntent, 99);
+        startActivityForResult(destIntent, RequestCodes.GALLERY);
     }
 
     class UploadPostImage extends AsyncTask<String, Void, Boolean> {

@@ -119,12 +119,13 @@ public class HomeActivity extends LocationActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Codes 1001, 9000 and 9001 belong to LocationActivity and must be checked first. 9847
+        // Codes RECOVER_PLAY_SERVICES, LOCATION_CONNECTION_FAILURE_RESOLUTION and
+        // LOCATION_OFF_RESOLUTION belong to LocationActivity and must be checked first. WORKOUT
         // refreshes the workout cards, 11 goes to the purchase helper, and any other code falls
         // through to super.
         if (isResultHandledByLocationActivity(requestCode)) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 9847) {
+        } else if (requestCode == RequestCodes.WORKOUT) {
             // The placeholder fragment makes the instanceof test fail quietly when the container
             // is empty, instead of dereferencing null.
             Fragment fragment = new Fragment();

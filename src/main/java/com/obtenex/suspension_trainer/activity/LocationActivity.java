@@ -81,9 +81,9 @@ public abstract class LocationActivity extends TopLevelActivity
 
     void showErrorDialog(int code) {
         mIsGoogleDialogShowing = true;
-        // Request code 1001 is handled in onActivityResult. Passing this as cancel listener resets
-        // mIsGoogleDialogShowing.
-        mGoogleDialog = GooglePlayServicesUtil.getErrorDialog(code, this, 1001, this);
+        // Request code RECOVER_PLAY_SERVICES is handled in onActivityResult. Passing this as cancel
+        // listener resets mIsGoogleDialogShowing.
+        mGoogleDialog = GooglePlayServicesUtil.getErrorDialog(code, this, RequestCodes.RECOVER_PLAY_SERVICES, this);
         mGoogleDialog.show();
     }
 
@@ -159,12 +159,12 @@ public abstract class LocationActivity extends TopLevelActivity
 
         // Register such request with Google
         int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        // Request code 22 is matched in onRequestPermissionsResult, which calls this method again
-        // once the permission is granted.
+        // Request code ACCESS_FINE_LOCATION is matched in onRequestPermissionsResult, which calls
+        // this method again once the permission is granted.
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    22);
+                    RequestCodes.ACCESS_FINE_LOCATION);
         } else {
             LocationServices.FusedLocationApi.requestLocationUpdates(mClient, request, LocationActivity.this);
         }
@@ -174,7 +174,7 @@ public abstract class LocationActivity extends TopLevelActivity
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 22: {
+            case RequestCodes.ACCESS_FINE_LOCATION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -196,9 +196,9 @@ public abstract class LocationActivity extends TopLevelActivity
 
     protected boolean isResultHandledByLocationActivity(int requestCode) {
         // Keep this list in step with the cases in onActivityResult below.
-        return requestCode == 1001 ||
-                requestCode == 9000 ||
-                requestCode == 9001;
+        return requestCode == RequestCodes.RECOVER_PLAY_SERVICES ||
+                requestCode == RequestCodes.LOCATION_CONNECTION_FAILURE_RESOLUTION ||
+                requestCode == RequestCodes.LOCATION_OFF_RESOLUTION;
     }
 
     /**
@@ -210,10 +210,11 @@ public abstract class LocationActivity extends TopLevelActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // 1001 follows the Play Services error dialog, 9000 follows a connection resolution, and
-        // 9001 follows the location settings screen.
+        // RECOVER_PLAY_SERVICES follows the Play Services error dialog,
+        // LOCATION_CONNECTION_FAILURE_RESOLUTION follows a connection resolution, and
+        // LOCATION_OFF_RESOLUTION follows the location settings screen.
         switch (requestCode) {
-            case 1001:
+            case RequestCodes.RECOVER_PLAY_SERVICES:
                 if (resultCode == Activity.RESULT_OK) {
                     if (checkPlayServices()) {
                         checkIfHighAccuracyModeEnabled();
@@ -222,13 +223,13 @@ public abstract class LocationActivity extends TopLevelActivity
                     skipLocationProcess();
                 }
                 break;
-            case 9000:
+            case RequestCodes.LOCATION_CONNECTION_FAILURE_RESOLUTION:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
                         // All required changes were successfully made
                         mIsLocationEnabled = true;
-                        // mClient already exists here, since 9000 is only started from
-                        // onConnectionFailed.
+                        // mClient already exists here, since LOCATION_CONNECTION_FAILURE_RESOLUTION
+                        // is only started from onConnectionFailed.
                         connectLocationClient();
                         break;
                     default:
@@ -237,7 +238,7 @@ public abstract class LocationActivity extends TopLevelActivity
                         break;
                 }
                 break;
-            case 9001:
+            case RequestCodes.LOCATION_OFF_RESOLUTION:
                 // Checks the setting again, because the user may have returned from settings
                 // without enabling it.
                 if (F7Manager.LocationHelper.isNetworkModeEnabled(this)) {
@@ -293,7 +294,7 @@ public abstract class LocationActivity extends TopLevelActivity
         if (connectionResult.hasResolution()) {
             try {
                 // Start an Activity that tries to resolve the error
-                connectionResult.startResolutionForResult(this, 9000);
+                connectionResult.startResolutionForResult(this, RequestCodes.LOCATION_CONNECTION_FAILURE_RESOLUTION);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
                 skipLocationProcess();
@@ -322,7 +323,7 @@ public abstract class LocationActivity extends TopLevelActivity
     @Override
     public void onDialogPositiveClick() {
         Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        startActivityForResult(myIntent, 9001);
+        startActivityForResult(myIntent, RequestCodes.LOCATION_OFF_RESOLUTION);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class LockerRoomActivity extends TopLevelActivity implements OnLockerRoom
                     ActivityHelper.showProfileActivity(LockerRoomActivity.this);
                 }else{
                     //Sign in.
-                    startActivityForResult(new Intent(LockerRoomActivity.this, SignInActivity.class), 3);
+                    startActivityForResult(new Intent(LockerRoomActivity.this, SignInActivity.class), RequestCodes.SIGN_IN);
                 }
             }
         });

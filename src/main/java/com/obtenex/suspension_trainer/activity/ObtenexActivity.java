@@ -361,8 +361,8 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
         if (F7Manager.PrefsHelper.getIsSocialUser()) {
 	        ActivityHelper.showProfileActivity(this);
         } else {
-          // Users who are not social users go to sign-in first, with request code 3.
-          startActivityForResult(new Intent(this, SignInActivity.class), 3);
+          // Users who are not social users go to sign-in first, with request code SIGN_IN.
+          startActivityForResult(new Intent(this, SignInActivity.class), RequestCodes.SIGN_IN);
         }
 	      break;
 
@@ -396,8 +396,8 @@ public abstract class ObtenexActivity extends AnalyticsActivity implements Initi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 3: sign-in from the profile tab; once signed in, the profile opens.
-		if (requestCode == 3 && resultCode == RESULT_OK) {
+		// Request code SIGN_IN: sign-in from the profile tab; once signed in, the profile opens.
+		if (requestCode == RequestCodes.SIGN_IN && resultCode == RESULT_OK) {
 			ActivityHelper.showProfileActivity(this);
 		}
 	}

@@ -362,14 +362,14 @@ public class SplashActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3: result of the sign-in resolution
-        if (requestCode == 3) {
+        // Request code SIGN_IN: result of the sign-in resolution
+        if (requestCode == RequestCodes.SIGN_IN) {
             // RESULT_OK continues start-up. A cancelled sign-in wipes stored login data and
             // creates a new user instead. Other result codes do nothing.
             if (resultCode == RESULT_OK) {
                 onInitializationComplete();
             }
-            else if (requestCode == 3 && resultCode
+            else if (requestCode == RequestCodes.SIGN_IN && resultCode
                     == RESULT_CANCELED) {
                 mLogger.error("CANCELED SIGN-IN, CREATING NEW USER");
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.activity.HomeActivity;
 import com.obtenex.suspension_trainer.activity.ProUpgradeActivity;
+import com.obtenex.suspension_trainer.activity.RequestCodes;
 import com.obtenex.suspension_trainer.activity.WorkoutActivity;
 import com.obtenex.suspension_trainer.adapter.HomeScreenAdapter;
 import com.obtenex.suspension_trainer.asynctask.FetchHomeFeedDataTask;
@@ -225,7 +226,7 @@ public class HomeScreenFragment extends Fragment implements ObtenexViewHolderBas
         // opens instead. The result is delivered to the host activity, not this fragment.
         F7Manager.UserContextHelper.setTrainingDay(trainingDayDeepDto);
         if (!isPremiumClip || FeatureHelper.getInstance().isProEnabled()) {
-            getActivity().startActivityForResult(new Intent(getActivity(), WorkoutActivity.class), 9847);
+            getActivity().startActivityForResult(new Intent(getActivity(), WorkoutActivity.class), RequestCodes.WORKOUT);
         } else {
             getActivity().startActivity(new Intent(getActivity(), ProUpgradeActivity.class));
         }

@@ -26,6 +26,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.obtenex.suspension_trainer.R;
+import com.obtenex.suspension_trainer.activity.RequestCodes;
 import com.obtenex.suspension_trainer.activity.SignInActivity;
 import com.obtenex.suspension_trainer.activity.WebBrowserActivity;
 import com.obtenex.suspension_trainer.asynctask.UpdateSocialUser;
@@ -303,9 +304,10 @@ public class SignInFragment extends Fragment implements
             int permissionCheck = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.GET_ACCOUNTS);
             if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                // Request code 4 must match the case in onRequestPermissionsResult. The account
-                // name read in updateGoogleUserData needs GET_ACCOUNTS.
-                requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, 4);
+                // Request code MY_PERMISSIONS_REQUEST_GET_ACCOUNTS must match the case in
+                // onRequestPermissionsResult. The account name read in updateGoogleUserData needs
+                // GET_ACCOUNTS.
+                requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, RequestCodes.MY_PERMISSIONS_REQUEST_GET_ACCOUNTS);
             } else {
                 updateGoogleUserData();
             }
@@ -365,7 +367,7 @@ public class SignInFragment extends Fragment implements
     public void onRequestPermissionsResult(int requestCode,
                 String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 4:
+            case RequestCodes.MY_PERMISSIONS_REQUEST_GET_ACCOUNTS:
                 // An empty grantResults, as when the request is interrupted, is treated like a
                 // denial. Nothing is stored in that case.
                 if (grantResults.length > 0
