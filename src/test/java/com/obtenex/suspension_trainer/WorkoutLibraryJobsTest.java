@@ -3,6 +3,7 @@ package com.obtenex.suspension_trainer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -236,7 +237,7 @@ public class WorkoutLibraryJobsTest extends AppTestBase {
         assertNotNull(started);
 
         Robolectric.buildService(GifService.class, started).create().startCommand(0, 1);
-        SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("obtenex.gif_caching", 0);
+        SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("obtenex.gif_caching", Context.MODE_PRIVATE);
         waitFor("the images", () -> cache.getBoolean("all_cached", false));
     }
 

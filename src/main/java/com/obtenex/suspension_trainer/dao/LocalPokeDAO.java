@@ -92,27 +92,27 @@ public class LocalPokeDAO extends ObtenexDAOBase {
 		PokePushPayLoadDtoV2_0.NotificationActionType[] notificationActionTypes = PokePushPayLoadDtoV2_0.NotificationActionType.values();
 		PokePushPayLoadDtoV2_0.PopupActionType[] popupActionTypes = PokePushPayLoadDtoV2_0.PopupActionType.values();
 		LocalPoke poke = new LocalPoke(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null);
-		poke.setID(cursor.getLong(0));
-		poke.setSelfRef(cursor.getString(1));		
-		poke.setName(cursor.getString(2));
-		poke.setType(types[cursor.getInt(3)]);
-		poke.setSubject(cursor.getString(4));
-		poke.setNotificationMessage(cursor.getString(5));
-		poke.setNotificationImageRef(cursor.getString(6));
-		poke.setActionButtonText(cursor.getString(7));
-		poke.setNotificationAction(notificationActionTypes[cursor.getInt(8)]);
-		poke.setWebViewUrl(cursor.getString(9));
-		poke.setLandingScreen(cursor.isNull(10) ? null : ls[cursor.getInt(10)]);
-		poke.setPopupAction(cursor.isNull(11) ? null : popupActionTypes[cursor.getInt(11)]);
-		poke.setPopupMessage(cursor.getString(12));
-		poke.setPopupImageRef(cursor.getString(13));
-		poke.setEventSearchActivityTypeRef(cursor.getString(14));
-		poke.setEventSearchActivityTypeRef(cursor.getString(14));
+		poke.setID(cursor.getLong(LocalPokeSqlHelper.INDEX_COLUMN_ID));
+		poke.setSelfRef(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_SELFREF));		
+		poke.setName(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_NAME));
+		poke.setType(types[cursor.getInt(LocalPokeSqlHelper.INDEX_COLUMN_TYPE)]);
+		poke.setSubject(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_SUBJECT));
+		poke.setNotificationMessage(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_NOTIF_MSG));
+		poke.setNotificationImageRef(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_NOTIF_IMAGE_REF));
+		poke.setActionButtonText(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_ACTION_BUTTON_TEXT));
+		poke.setNotificationAction(notificationActionTypes[cursor.getInt(LocalPokeSqlHelper.INDEX_COLUMN_NOTIF_ACTION)]);
+		poke.setWebViewUrl(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_WEB_VIEW_URL));
+		poke.setLandingScreen(cursor.isNull(LocalPokeSqlHelper.INDEX_COLUMN_LANDING_SCREEN) ? null : ls[cursor.getInt(LocalPokeSqlHelper.INDEX_COLUMN_LANDING_SCREEN)]);
+		poke.setPopupAction(cursor.isNull(LocalPokeSqlHelper.INDEX_COLUMN_POPUP_ACTION) ? null : popupActionTypes[cursor.getInt(LocalPokeSqlHelper.INDEX_COLUMN_POPUP_ACTION)]);
+		poke.setPopupMessage(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_POPUP_MSG));
+		poke.setPopupImageRef(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_POPUP_IMAGE_REF));
+		poke.setEventSearchActivityTypeRef(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_EVENT_SEARCH_ACTIVITY_TYPE_REF));
+		poke.setEventSearchActivityTypeRef(cursor.getString(LocalPokeSqlHelper.INDEX_COLUMN_EVENT_SEARCH_ACTIVITY_TYPE_REF));
 		// Products are not read from the database
 		poke.setProducts(new ArrayList<>());
-		poke.setReceptionTime(cursor.getLong(16));
+		poke.setReceptionTime(cursor.getLong(LocalPokeSqlHelper.INDEX_RECEPTION_TIME));
 		// hasBeenRead is stored from a boolean and read back as true only when the value is 1.
-		poke.setHasBeenRead(cursor.getInt(17) == 1);
+		poke.setHasBeenRead(cursor.getInt(LocalPokeSqlHelper.INDEX_COLUMN_HAS_BEEN_READ) == 1);
 
 		return poke;
 	}

@@ -106,7 +106,7 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
         // Seek bar progress is the radius minus one. A default_radius of "10" gives progress 9,
         // which is shown as 10 miles. Integer.decode throws NumberFormatException if the string is
         // not a number.
-        mSeekBar.setProgress(Integer.decode(getActivity().getString(R.string.default_radius)) - 1);
+        mSeekBar.setProgress(Integer.decode(getActivity().getString(R.string.default_radius)) - TabbedEventsActivity.MINIMUM_RADIUS_VALUE);
         mParentScrollView = (CustomScrollView) mRootView.findViewById(R.id.parent_scroll);
         mParentScrollView.setSentinel(mRootView.findViewById(R.id.sentinel));
         mParentScrollView.setVerticalScrollListener(this);
@@ -239,7 +239,7 @@ public class DiscoverEventsFragment extends Fragment implements OnEventListingFe
             radiusValue = String.valueOf(getResources().getInteger(R.integer.default_radius));
         } else {
             // the seek bar starts at 0 while the smallest radius is 1
-            radiusValue = String.valueOf(seekBar.getProgress() + 1);
+            radiusValue = String.valueOf(seekBar.getProgress() + TabbedEventsActivity.MINIMUM_RADIUS_VALUE);
         }
         return radiusValue;
 

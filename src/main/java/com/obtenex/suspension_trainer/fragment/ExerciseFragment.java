@@ -467,7 +467,7 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
         // plays only on ticks whose remainder is above 500 ms.
         long interval = (beforeTimer ? 500 : 1000);
         if (mToneGenerator == null) {
-            mToneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+            mToneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
         }
         mTimer = new CountDownTimer(milliseconds, interval) {
             // All CountDownTimers share one ToneGenerator at full volume on the notification
@@ -479,7 +479,7 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
                 if (beforeTimer) {
                     mCountdownTime = l;
                     if (l % 1000 < 1000 && l % 1000 > 500) {
-                        mGenerator.startTone(27);
+                        mGenerator.startTone(ToneGenerator.TONE_PROP_PROMPT);
                     }
                 } else
                     mTimeRemaining = l;
@@ -492,11 +492,11 @@ public class ExerciseFragment extends Fragment implements View.OnClickListener, 
                 // When the lead-in ends, the main countdown starts from mTimeRemaining.
                 if (beforeTimer) {
                     mPauseButton.setClickable(true);
-                    mGenerator.startTone(97);
+                    mGenerator.startTone(ToneGenerator.TONE_CDMA_ABBR_ALERT);
                     mTimerDisplay.setText(String.format("%02d:%02d", mMinutes, mSeconds));
                     startTimer(false);
                 } else {
-                    mGenerator.startTone(26);
+                    mGenerator.startTone(ToneGenerator.TONE_PROP_NACK);
                     mStartButton.setClickable(true);
                     mStartButton.setTextColor(getResources().getColor(R.color.timer_blue));
                     mStartButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.start_button_blue,

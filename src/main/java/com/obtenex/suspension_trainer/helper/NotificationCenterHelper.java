@@ -73,7 +73,7 @@ public class NotificationCenterHelper {
 
     // a stored time of -1 means there is no trending app notification
     public static boolean hasTrendingAppNotif(Context context) {
-        long trendingAppNotifTime = context.getSharedPreferences("obtenex.notification", 0).getLong("notif.trendingapps.time", -1);
+        long trendingAppNotifTime = context.getSharedPreferences("obtenex.notification", Context.MODE_PRIVATE).getLong("notif.trendingapps.time", -1);
         if (trendingAppNotifTime > -1) {
             return true;
         }
@@ -85,16 +85,16 @@ public class NotificationCenterHelper {
         TrendingAppBaseNotification trendingNotification = new TrendingAppBaseNotification();
         // Defaults to 0 rather than the -1 sentinel, so a missing value reads as time 0; check
         // hasTrendingAppNotif first to tell "none" apart.
-        trendingNotification.postedTime = context.getSharedPreferences("obtenex.notification", 0).getLong("notif.trendingapps.time", 0);
-        trendingNotification.setRead(context.getSharedPreferences("obtenex.notification", 0).getBoolean("notif.trendingapps.read", false));
+        trendingNotification.postedTime = context.getSharedPreferences("obtenex.notification", Context.MODE_PRIVATE).getLong("notif.trendingapps.time", 0);
+        trendingNotification.setRead(context.getSharedPreferences("obtenex.notification", Context.MODE_PRIVATE).getBoolean("notif.trendingapps.read", false));
         return trendingNotification;
 
     }
 
     public static void setTrendingAppNotif(Context context, boolean isRead, long time) {
         // The time and read flag are written in two separate apply() calls.
-        context.getSharedPreferences("obtenex.notification", 0).edit().putLong("notif.trendingapps.time", time).apply();
-        context.getSharedPreferences("obtenex.notification", 0).edit().putBoolean("notif.trendingapps.read", isRead).apply();
+        context.getSharedPreferences("obtenex.notification", Context.MODE_PRIVATE).edit().putLong("notif.trendingapps.time", time).apply();
+        context.getSharedPreferences("obtenex.notification", Context.MODE_PRIVATE).edit().putBoolean("notif.trendingapps.read", isRead).apply();
     }
 
     public NotificationDto getNotifications() {

@@ -173,9 +173,8 @@ public class F7Manager {
         // call replaces the earlier alarm.
         PendingIntent recurringDownload = PendingIntent.getBroadcast(appContext, 0, downloader, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-        // 86400000 * 7 = 604,800,000 ms, which is one week. This still fits in an int, whose
-        // maximum is 2,147,483,647.
-        alarms.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), 86400000 * 7, recurringDownload);
+        // INTERVAL_DAY * 7 = 604,800,000 ms, which is one week.
+        alarms.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, recurringDownload);
     }
 
     /**
