@@ -19,6 +19,7 @@ import com.obtenex.suspension_trainer.R;
 import com.obtenex.suspension_trainer.activity.LibraryActivity;
 import com.obtenex.suspension_trainer.adapter.ExerciseCategoryAdapter;
 import com.obtenex.suspension_trainer.adapter.ExercisesAdapter;
+import com.obtenex.suspension_trainer.helper.Utils;
 import com.obtenex.suspension_trainer.manager.F7Manager;
 import com.velvotor.webservice.dto.ExerciseProFeatureDto;
 import com.velvotor.webservice.dto.ExercisesProFeatureDto;
@@ -26,7 +27,6 @@ import com.velvotor.webservice.dto.ExerciseCategoriesPublicDto;
 import com.velvotor.webservice.dto.ExerciseCategoryDto;
 import com.google.gson.Gson;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -200,7 +200,7 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
             Log.e("Save Categories", "failed");
             System.out.println(ex.toString());
         } finally {
-            closeQuietly(fileStream);
+            Utils.closeQuietly(fileStream);
         }
     }
 
@@ -231,16 +231,7 @@ public class LibraryExerciseFragment extends Fragment implements AdapterView.OnI
         } catch (ClassNotFoundException c) {
             Log.e("Get Categories", "failed");
         } finally {
-            closeQuietly(fileStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
+            Utils.closeQuietly(fileStream);
         }
     }
 

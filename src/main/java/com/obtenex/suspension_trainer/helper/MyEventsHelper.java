@@ -18,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -133,7 +132,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(myEventsFis);
+            Utils.closeQuietly(myEventsFis);
         }
     }
 
@@ -200,7 +199,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(myEventsPlacesFis);
+            Utils.closeQuietly(myEventsPlacesFis);
         }
     }
 
@@ -235,7 +234,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(myEventsFis);
+            Utils.closeQuietly(myEventsFis);
         }
     }
 
@@ -270,7 +269,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(myEventsFis);
+            Utils.closeQuietly(myEventsFis);
         }
     }
 
@@ -296,7 +295,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(myEventsFos);
+            Utils.closeQuietly(myEventsFos);
         }
     }
 
@@ -318,7 +317,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(EventHubsFos);
+            Utils.closeQuietly(EventHubsFos);
         }
     }
 
@@ -340,7 +339,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(myEventsFos);
+            Utils.closeQuietly(myEventsFos);
         }
     }
 
@@ -362,21 +361,7 @@ public class MyEventsHelper
         }
         finally
         {
-            closeQuietly(myEventsFos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c != null)
-        {
-            try
-            {
-                c.close();
-            }
-            catch (IOException ignored)
-            {
-            }
+            Utils.closeQuietly(myEventsFos);
         }
     }
 

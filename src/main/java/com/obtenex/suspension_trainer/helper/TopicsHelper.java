@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -157,17 +156,8 @@ public class TopicsHelper {
             System.out.println(io.toString());
             mLogger.error("ERROR SAVING TOPICS TO FILE");
         } finally {
-            closeQuietly(oos);
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            Utils.closeQuietly(oos);
+            Utils.closeQuietly(fos);
         }
     }
 
@@ -219,8 +209,8 @@ public class TopicsHelper {
             System.out.println(io.toString());
             throw new AllTopicsDataLoadException(io, AllTopicsDataLoadException.ErrorType.OTHER);
         } finally {
-            closeQuietly(ois);
-            closeQuietly(fis);
+            Utils.closeQuietly(ois);
+            Utils.closeQuietly(fis);
         }
     }
 

@@ -13,6 +13,9 @@ import com.obtenex.suspension_trainer.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /**
  * Small static helpers shared across screens and helpers.
  */
@@ -34,6 +37,18 @@ public class Utils {
             return null;
         }
         return url.substring(url.lastIndexOf('/') + 1);
+    }
+
+    /**
+     * Closes a stream on an error path; a null stream or a failing close is ignored.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
