@@ -78,7 +78,6 @@ public class LibraryHelper {
             jsonmessage = gson.toJson(exercise);
             outputStream.writeObject(jsonmessage);
             outputStream.flush();
-            outputStream.close();
             }
 
         } catch (IOException e) {
@@ -103,7 +102,6 @@ public class LibraryHelper {
             Gson gson = new Gson();
             deepDto = gson.fromJson(jsonMessage, ExerciseDeepDto.class);
 
-            inputStream.close();
             Log.e("Exercise Found", "Loading to screen");
             }
         } catch (IOException|ClassNotFoundException e) {
@@ -236,8 +234,6 @@ public class LibraryHelper {
                 }
             }
 
-            fis.close();
-            inputStream.close();
             }
 
         } catch (Exception ex) {
@@ -273,7 +269,6 @@ public class LibraryHelper {
             jsonmessage = gson.toJson(list);
             outputStream.writeObject(jsonmessage);
             outputStream.flush();
-            outputStream.close();
             }
 
             return true;

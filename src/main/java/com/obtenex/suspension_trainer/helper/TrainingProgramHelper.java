@@ -456,7 +456,6 @@ public class TrainingProgramHelper {
                 mTrainingProgramDeepDto = new Gson().fromJson(programDeepDto, TrainingProgramDeepDto_v3_1.class);
                 mLogger.info("TrainingProgramHelper.getSavedTrainingProgram: finished loading training program data from disk");
                 setTrainingData(mTrainingProgramDeepDto.getTrainingLevels());
-                objectInputStream.close();
             }
             if (!isLibraryProgram) {
                 F7Manager.AnalyticsHelper.registerClientProcessInfo(AnalyticsHelper.ClientProcess.TRAINING_PROGRAM_LOAD, startTime, System.currentTimeMillis());
@@ -491,7 +490,6 @@ public class TrainingProgramHelper {
                  ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
                 objectOutputStream.writeObject(new Gson().toJson(mTrainingProgramDeepDto));
                 objectOutputStream.flush();
-                objectOutputStream.close();
             }
             F7Manager.AnalyticsHelper.registerClientProcessInfo(AnalyticsHelper.ClientProcess.TRAINING_PROGRAM_CACHE, startTime, System.currentTimeMillis());
         } catch (IOException ex) {
