@@ -18,19 +18,18 @@ import com.obtenex.suspension_trainer.viewholder.HomeSubFeatureViewHolder;
 public class HomeSubFeaturesAdapter extends RecyclerView.Adapter<ObtenexViewHolderBase> {
 
     private String[] mFeatureText;
-    private TypedArray mFeatureIcon;
     private int[] mFeatureIconIds;
 
     public HomeSubFeaturesAdapter(Context context) {
         mFeatureText = context.getResources().getStringArray(R.array.home_sub_features);
         // Icons are read at the same index as the texts, so this array needs at least as many
         // entries as home_sub_features.
-        mFeatureIcon = context.getResources().obtainTypedArray(R.array.home_sub_feaure_icon);
-        mFeatureIconIds = new int[mFeatureIcon.length()];
+        TypedArray featureIcon = context.getResources().obtainTypedArray(R.array.home_sub_feaure_icon);
+        mFeatureIconIds = new int[featureIcon.length()];
         for (int i = 0; i < mFeatureIconIds.length; i++) {
-            mFeatureIconIds[i] = mFeatureIcon.getResourceId(i, -1);
+            mFeatureIconIds[i] = featureIcon.getResourceId(i, -1);
         }
-        mFeatureIcon.recycle();
+        featureIcon.recycle();
     }
 
     @Override
