@@ -108,6 +108,22 @@ public class StartupHomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheSplashDuringTheDeviceLookupOpensNoHome() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        waitFor("onboarding", () -> splash.findViewById(R.id.pager) != null);
+        ((ViewPager) splash.findViewById(R.id.pager)).setCurrentItem(1);
+        splash.findViewById(R.id.right_arrow).performClick();
+        waitFor("go", () -> splash.findViewById(R.id.go_button).isShown());
+        splash.findViewById(R.id.go_button).performClick();
+        controller.pause().stop().destroy();
+
+        long lookupDone = System.currentTimeMillis() + 3000;
+        waitFor("the lookup", () -> System.currentTimeMillis() > lookupDone);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void startUpWithoutNetworkOrSpaceShowsItsDialog() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();

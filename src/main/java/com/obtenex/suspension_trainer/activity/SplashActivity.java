@@ -68,6 +68,8 @@ public class SplashActivity
 
     private int mTotalHomeDataFetch;
 
+    private AsyncTask<Object, Void, UserDto_v2_2> mUserLookupTask;
+
     /**
      * Super is skipped and nothing is written to outState, so no fragment state is saved. A
      * recreated activity starts again from the fresh SplashFragment added in onCreate.
@@ -127,9 +129,13 @@ public class SplashActivity
 
         long finishTime = System.currentTimeMillis();
 
-        // Pending timers are dropped so neither callback runs against a destroyed activity.
+        // Pending timers and the device-ID user lookup are dropped so no callback runs against a
+        // destroyed activity.
         mHandler.removeCallbacks(mSplashTimerRunnable);
         mHandler.removeCallbacks(mOnboardingRunnable);
+        if (mUserLookupTask != null) {
+            mUserLookupTask.cancel(false);
+        }
 
         // Long and finished, long but abandoned, or short and finished. A short splash destroyed
         // before initialization completes reports nothing.
@@ -280,7 +286,7 @@ public class SplashActivity
             // Every outcome ends in onOnboarded, which clears the onboarding gate: directly, through
             // onUserUpdated or onUserUpdateFailed after performUserUpdate, or through onDismiss of
             // the failure dialog, so Home opens once, after this step.
-            new AsyncTask<Object, Void, UserDto_v2_2>() {
+            mUserLookupTask = new AsyncTask<Object, Void, UserDto_v2_2>() {
                 boolean mIsError = false;
 
                 @Override
