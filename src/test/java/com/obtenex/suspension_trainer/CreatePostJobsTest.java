@@ -47,6 +47,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreatePostJobsTest extends AppTestBase {
 
     /** Items of the create-post media dialog and of the profile picture dialog. */
-    private static final int VIDEO_FROM_LIBRARY = 1, PICTURE_FROM_LIBRARY = 2, PROFILE_LIBRARY = 1;
+    private static final int TAKE_PHOTO = 0, VIDEO_FROM_LIBRARY = 1, PICTURE_FROM_LIBRARY = 2, PROFILE_LIBRARY = 1;
 
     private static int sDevices;
 
@@ -127,6 +129,24 @@ public class CreatePostJobsTest extends AppTestBase {
         assertFalse(post.has("imageRef") || post.has("youTubeVideoId"));
         Activity reopened = reopen(nutrition);
         waitFor("the post in its topic", () -> viewWithText(reopened.getWindow().getDecorView(), "Protein timing") != null);
+    }
+
+    @Test
+    public void aPhotoWithNoPictureFolderIsNotTaken() throws Exception {
+        Activity posts = openTopic(openTopics(), "Gear Talk");
+        posts.findViewById(R.id.create_post).performClick();
+        signIn(posts, "Ann");
+        CreatePostActivity create = createPost(posts).get();
+        // The photo folder is a link to nowhere, so it can be neither found nor made.
+        Path folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().resolve("Obtenex Click");
+        Files.deleteIfExists(folder);
+        Files.createSymbolicLink(folder, folder.resolveSibling("gone"));
+        shadowOf(create).clearNextStartedActivities();
+        create.findViewById(R.id.post_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(TAKE_PHOTO);
+
+        assertEquals("Unable to create the photo file.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(create).getNextStartedActivity());
     }
 
     @Test

@@ -59,6 +59,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -268,6 +270,24 @@ public class SignInProfileJobsTest extends AppTestBase {
 
         assertEquals(API + "/v1/images/ivy", F7Manager.PrefsHelper.getUserPicRef());
         assertEquals(API + "/v1/images/ivy", userWithEmail("ivy@example.com").get("profileImageRef").getAsString());
+    }
+
+    @Test
+    public void aPhotoWithNoPictureFolderIsNotTaken() throws Exception {
+        newUser("Joy", "Lee", "joy@example.com");
+        FragmentActivity signIn = signInFromProfileTab();
+        facebook(signIn, "Joy", "joy@example.com");
+        waitFor("sign-in", signIn::isFinishing);
+        Activity profile = backHome(signIn);
+        // The photo folder is a link to nowhere, so it can be neither found nor made.
+        Path folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().resolve("Obtenex Click");
+        Files.deleteIfExists(folder);
+        Files.createSymbolicLink(folder, folder.resolveSibling("gone"));
+        profile.findViewById(R.id.pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        assertEquals("Unable to create the photo file.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     @Test

@@ -412,6 +412,10 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
                     // mFileUri and mImageFile name the same new file, and the camera writes the
                     // photo there. The result intent is not read for this request.
                     mFileUri = getOutputMediaFileUri();
+                    if (mFileUri == null) {
+                        Toast.makeText(mActivity, "Unable to create the photo file.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
                     startActivityForResult(cameraIntent, REQUEST_IMAGE_CAPTURE);
 
@@ -429,10 +433,11 @@ public class ProfileActivity extends AnalyticsActivity implements ConfigurationF
 
 
     /**
-     * returning image
+     * returning image, or null when the picture folder cannot be created
      */
     public Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File file = getOutputMediaFile();
+        return file != null ? Uri.fromFile(file) : null;
     }
 
     /**

@@ -693,6 +693,10 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
                     // The camera app writes the photo to this file, and getOutputMediaFile also
                     // records it in IMAGE_FILE for the later scan.
                     mFileUri =   getOutputMediaFileUri();
+                    if (mFileUri == null) {
+                        Toast.makeText(getActivity(), "Unable to create the photo file.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
 
                     startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
@@ -711,11 +715,12 @@ public class CreatePostFragment extends Fragment implements ImageUpdateListener 
     private Uri mFileUri;
 
     /*
-     * returning image
+     * returning image, or null when the picture folder cannot be created
      */
 
     public Uri getOutputMediaFileUri(){
-        return Uri.fromFile(getOutputMediaFile());
+        File file = getOutputMediaFile();
+        return file != null ? Uri.fromFile(file) : null;
     }
 
     /*
