@@ -193,12 +193,11 @@ public class UserDto_v2_3 extends SimpleDto {
     }
 
     /**
-     * Refills the held list instead of replacing it. A null argument throws after the clear has
-     * emptied it.
+     * Holds a copy of the given elements, so the caller's list is left as it is. A null argument
+     * throws.
      */
     public void setSubscribedActivityTypeRefs(List<String> subscribedActivityTypeRefs) {
-        this.subscribedActivityTypeRefs.clear();
-        this.subscribedActivityTypeRefs.addAll(subscribedActivityTypeRefs);
+        this.subscribedActivityTypeRefs = new ArrayList<String>(subscribedActivityTypeRefs);
     }
 
     public List<InstallationV1_1Dto> getInstallations() {
