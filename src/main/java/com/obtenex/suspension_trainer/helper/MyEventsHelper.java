@@ -92,6 +92,7 @@ public class MyEventsHelper
             catch (Exception ex)
             {
                 // keep whatever was loaded before the failure
+                mLogger.error("MyEventsHelper.initializeMyEvents: loading from disk failed", ex);
             }
         }
     }
