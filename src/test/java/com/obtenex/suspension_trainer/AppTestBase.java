@@ -3,6 +3,7 @@ package com.obtenex.suspension_trainer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.obtenex.backend.BackendServer;
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -54,6 +57,13 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Makes the camera's photo folder a link to nowhere, so it can be neither found nor made. */
+    protected static void blockPhotoFolder() throws Exception {
+        Path folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().resolve("Obtenex Click");
+        Files.deleteIfExists(folder);
+        Files.createSymbolicLink(folder, folder.resolveSibling("gone"));
     }
 
     /** Builds and shows the activity that the given one started last. */

@@ -57,7 +57,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,10 +136,7 @@ public class CreatePostJobsTest extends AppTestBase {
         posts.findViewById(R.id.create_post).performClick();
         signIn(posts, "Ann");
         CreatePostActivity create = createPost(posts).get();
-        // The photo folder is a link to nowhere, so it can be neither found nor made.
-        Path folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().resolve("Obtenex Click");
-        Files.deleteIfExists(folder);
-        Files.createSymbolicLink(folder, folder.resolveSibling("gone"));
+        blockPhotoFolder();
         shadowOf(create).clearNextStartedActivities();
         create.findViewById(R.id.post_image).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(TAKE_PHOTO);

@@ -59,8 +59,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -217,11 +215,7 @@ public class SignInProfileJobsTest extends AppTestBase {
 
     @Test
     public void ownProfileScrollsItsHeaderAwayAndSavesANewPhotoAndBio() throws Exception {
-        newUser("Flo", "Lee", "flo@example.com");
-        FragmentActivity signIn = signInFromProfileTab();
-        facebook(signIn, "Flo", "flo@example.com");
-        waitFor("sign-in", signIn::isFinishing);
-        final Activity profile = backHome(signIn);
+        final Activity profile = ownProfile("Flo", "flo@example.com");
         assertEquals("Flo Lee", text(profile, R.id.user_name));
         assertEquals(Arrays.asList("Notifications", "Posts"), texts(profile.findViewById(R.id.tabs)));
         View layout = profile.findViewById(R.id.scrollable_layout);
@@ -251,11 +245,7 @@ public class SignInProfileJobsTest extends AppTestBase {
 
     @Test
     public void aPictureThatCannotBeReadLeavesTheProfilePhoto() throws Exception {
-        newUser("Ivy", "Lee", "ivy@example.com");
-        FragmentActivity signIn = signInFromProfileTab();
-        facebook(signIn, "Ivy", "ivy@example.com");
-        waitFor("sign-in", signIn::isFinishing);
-        Activity profile = backHome(signIn);
+        Activity profile = ownProfile("Ivy", "ivy@example.com");
         profile.findViewById(R.id.pic).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent library = shadowOf(profile).getNextStartedActivity();
@@ -274,15 +264,8 @@ public class SignInProfileJobsTest extends AppTestBase {
 
     @Test
     public void aPhotoWithNoPictureFolderIsNotTaken() throws Exception {
-        newUser("Joy", "Lee", "joy@example.com");
-        FragmentActivity signIn = signInFromProfileTab();
-        facebook(signIn, "Joy", "joy@example.com");
-        waitFor("sign-in", signIn::isFinishing);
-        Activity profile = backHome(signIn);
-        // The photo folder is a link to nowhere, so it can be neither found nor made.
-        Path folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toPath().resolve("Obtenex Click");
-        Files.deleteIfExists(folder);
-        Files.createSymbolicLink(folder, folder.resolveSibling("gone"));
+        Activity profile = ownProfile("Joy", "joy@example.com");
+        blockPhotoFolder();
         profile.findViewById(R.id.pic).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
@@ -375,6 +358,15 @@ public class SignInProfileJobsTest extends AppTestBase {
     private Activity backHome(Activity signIn) throws Exception {
         shadowOf(mHome).receiveResult(mSignInIntent, shadowOf(signIn).getResultCode(), null);
         return next(mHome);
+    }
+
+    /** A user the server knows, signed in with Facebook from the profile tab: their profile. */
+    private Activity ownProfile(String first, String email) throws Exception {
+        newUser(first, "Lee", email);
+        FragmentActivity signIn = signInFromProfileTab();
+        facebook(signIn, first, email);
+        waitFor("sign-in", signIn::isFinishing);
+        return backHome(signIn);
     }
 
     private static Activity topics(Activity home) throws Exception {
